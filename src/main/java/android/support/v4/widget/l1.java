@@ -1,0 +1,14 @@
+package android.support.v4.widget;
+
+import android.content.res.ColorStateList;
+import android.graphics.PorterDuff;
+
+/**
+ * Receives tint settings: a blend mode and a color state list.
+ */
+public interface l1
+{
+  void a(PorterDuff.Mode mode);
+
+  void b(ColorStateList colors);
+}

@@ -1,0 +1,12 @@
+package org.calretra.Tanksfull;
+
+/**
+ * Game object of type 22 with no behaviour of its own.
+ */
+class Crate extends GameObject
+{
+  Crate(theview mac) {
+    super(mac);
+    this.type = 22;
+  }
+}

@@ -1,0 +1,25 @@
+package org.calretra.Tanksfull;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+class LevelDialogListener
+  implements DialogInterface.OnClickListener
+{
+  final EditText input;
+  final Tanks owner;
+
+  @Override
+  public void onClick(DialogInterface dialog, int which)
+  {
+    // Text that is not a number makes Integer.parseInt throw a NumberFormatException.
+    String value = this.input.getText().toString();
+    this.owner.view.levelNumber = Integer.parseInt(value);
+  }
+
+  LevelDialogListener(Tanks mac, EditText t1)
+  {
+    this.owner = mac;
+    this.input = t1;
+  }
+}

@@ -1,0 +1,32 @@
+package org.calretra.Tanksfull;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+class LoadLevelListener
+  implements DialogInterface.OnClickListener
+{
+  final EditText input;
+  final Tanks owner;
+
+  /**
+   * Sets the level number first and then loads and starts it. Text that is not a number throws
+   * before anything changes.
+   */
+  @Override
+  public void onClick(DialogInterface dialog, int which)
+  {
+    String value = this.input.getText().toString();
+
+    this.owner.view.levelNumber = Integer.parseInt(value);
+
+    this.owner.view.loadLevel(Integer.parseInt(value));
+    this.owner.view.startLevel();
+  }
+
+  LoadLevelListener(Tanks mac, EditText t1)
+  {
+    this.owner = mac;
+    this.input = t1;
+  }
+}

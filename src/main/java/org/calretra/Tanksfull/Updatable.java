@@ -1,0 +1,7 @@
+package org.calretra.Tanksfull;
+
+interface Updatable {
+
+	public void update(float elapsedTime);
+	
+}
