@@ -1,0 +1,415 @@
+package org.calretra.Tanksfull;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * The arena: 9 x 6 tiles of 53 units, the objects on it, the states of the game and its screens.
+ */
+public class theview extends SurfaceView {
+	static final int COLUMNS = 9;
+	static final int ROWS = 6;
+	static final float TILE = 53;
+	static final float WIDTH = COLUMNS * TILE;
+	static final float HEIGHT = ROWS * TILE;
+	static final String CELLS = "PCAHXM";
+	static final int[] CELL_TYPES = { 0, 25, 2, 28, 22, 13 };
+
+	final SurfaceHolder surfaceHolder;
+	final MessageHandler messageHandler;
+	Tanks sensorManager;
+	RenderThread thread;
+	volatile boolean running;
+
+	int gameState;
+	long lastFrameTime;
+	double gameTime;
+	int levelNumber;
+	int score;
+	int weaponBonus;
+	int totalScore;
+	String levelTitle0 = "";
+	String levelTitle1 = "";
+	String levelTitle2 = "";
+	String levelTitle3 = "";
+	final char[][] grid = new char[ROWS][COLUMNS];
+
+	final ArrayList<GameObject> objects = new ArrayList<GameObject>();
+	final ArrayList<BoxCollider> walls = new ArrayList<BoxCollider>();
+	TankSprite player;
+	float tiltX;
+	float tiltY;
+
+	Vector2 scratchVector = new Vector2(this);
+	Vector2 nearestVector = new Vector2(this);
+
+	final Paint paint = new Paint();
+	final ScaledPaint listPaint = new ScaledPaint(this);
+	float fontSpacingScale = 1.1f;
+
+	String playerName = "";
+	final String[] topNames = new String[10];
+	final int[] topScores = new int[10];
+	final String[] dailyNames = new String[10];
+	final int[] dailyScores = new int[10];
+	volatile boolean scoresLoaded;
+	String popupId;
+	String popupTitle;
+	String popupMessage;
+	String popupDetail;
+	String popupAction;
+	boolean showPopup;
+
+	public theview(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		surfaceHolder = getHolder();
+		messageHandler = new MessageHandler(this);
+		paint.setAntiAlias(true);
+		paint.setTextSize(12);
+		listPaint.setAntiAlias(true);
+		listPaint.setTextSize(13);
+		listPaint.setTextAlign(Paint.Align.CENTER);
+		listPaint.setColor(0xffffffff);
+		setFocusable(true);
+	}
+
+	void setOwner(Tanks owner) {
+		sensorManager = owner;
+	}
+
+	SharedPreferences preferences() {
+		return sensorManager.getPreferences(Activity.MODE_PRIVATE);
+	}
+
+	void sendMessage(int action) {
+		Message msg = messageHandler.obtainMessage();
+		msg.arg1 = action;
+		messageHandler.sendMessage(msg);
+	}
+
+	void startGame(int number) {
+		synchronized (surfaceHolder) {
+			score = 0;
+			gameTime = 0;
+			levelNumber = number;
+			loadLevel(number);
+			startLevel();
+		}
+	}
+
+	/** Reads level number from the saved file when there is one, else from the assets. */
+	boolean loadLevel(int number) {
+		String name = "level" + number + ".txt";
+		try {
+			File saved = getContext().getFileStreamPath(name);
+			InputStream stream = saved.exists() ? new FileInputStream(saved) : getContext().getAssets().open("levels/" + name);
+			BufferedReader in = new BufferedReader(new InputStreamReader(stream));
+			synchronized (surfaceHolder) {
+				levelTitle0 = in.readLine();
+				levelTitle1 = in.readLine();
+				levelTitle2 = in.readLine();
+				levelTitle3 = in.readLine();
+				for (int row = 0; row < ROWS; row++) {
+					String line = in.readLine();
+					for (int column = 0; column < COLUMNS; column++) {
+						grid[row][column] = column < line.length() ? line.charAt(column) : '.';
+					}
+				}
+			}
+			in.close();
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	/** Builds the world from the grid and shows the level's intro. */
+	void startLevel() {
+		synchronized (surfaceHolder) {
+			objects.clear();
+			walls.clear();
+			for (int row = 0; row < ROWS; row++) {
+				for (int column = 0; column < COLUMNS; column++) {
+					char cell = grid[row][column];
+					if (cell == '#') {
+						BoxCollider wall = new BoxCollider(this);
+						wall.originX = column * TILE;
+						wall.originY = row * TILE;
+						wall.hitTop = wall.hitRight = wall.hitBottom = wall.hitLeft = true;
+						walls.add(wall);
+					} else if (CELLS.indexOf(cell) >= 0) {
+						GameObject obj = spawnObject((column + 0.5f) * TILE, (row + 0.5f) * TILE, CELL_TYPES[CELLS.indexOf(cell)]);
+						if (cell == 'P') player = (TankSprite) obj;
+					}
+				}
+			}
+			gameState = 1;
+		}
+	}
+
+	GameObject spawnObject(float x, float y, int type) {
+		GameObject obj;
+		switch (type) {
+		case 0:
+			TankSprite tank = new TankSprite(this);
+			tank.shotLimit = 20;
+			tank.moveSpeed = 2;
+			tank.turnSpeed = 0.15;
+			obj = tank;
+			break;
+		case 25:
+			Cannon cannon = new Cannon(this);
+			cannon.timer = 2;
+			obj = cannon;
+			break;
+		case 26:
+			obj = new Guide(this);
+			break;
+		case 2:
+			ArmedSprite post = new ArmedSprite(this);
+			post.ammo = post.maxAmmo = 5;
+			post.spread = 0.3f;
+			obj = post;
+			break;
+		case 28:
+			obj = new HomingSprite(this);
+			break;
+		case 22:
+			obj = new Crate(this);
+			break;
+		case 13:
+			TimedEffect mine = new TimedEffect(this);
+			mine.timeLeft = 1.5f;
+			obj = mine;
+			break;
+		default:
+			return null;
+		}
+		obj.startX = x;
+		obj.startY = y;
+		obj.alive = true;
+		obj.spawnTime = System.currentTimeMillis();
+		objects.add(obj);
+		if (obj instanceof Cannon) {
+			Cannon owner = (Cannon) obj;
+			owner.guide = (Guide) spawnObject(x, y, 26);
+			owner.guide.targetX = 16;
+		}
+		return obj;
+	}
+
+	/** Keys as Android key codes; true when the key was used. */
+	boolean handleKey(int keyCode) {
+		synchronized (surfaceHolder) {
+			if (keyCode == 62 || keyCode == 23) {
+				if (gameState == 1 || gameState == 3) gameState = 4;
+				else return false;
+				return true;
+			}
+			if (gameState == 4 && keyCode == 44) {
+				gameState = 3;
+				return true;
+			}
+			return false;
+		}
+	}
+
+	void setTilt(float x, float y) {
+		tiltX = x;
+		tiltY = y;
+	}
+
+	/** Offset from (px, py) to the nearest point of the horizontal segment y, x1..x2. */
+	Vector2 horizontalEdgeOffset(float px, float py, float x1, float x2, float y, Vector2 out) {
+		out.offsetX = Math.max(x1, Math.min(x2, px)) - px;
+		out.offsetY = y - py;
+		return out;
+	}
+
+	/** Offset from (px, py) to the nearest point of the vertical segment x, y1..y2. */
+	Vector2 verticalEdgeOffset(float px, float py, float x, float y1, float y2, Vector2 out) {
+		out.offsetX = x - px;
+		out.offsetY = Math.max(y1, Math.min(y2, py)) - py;
+		return out;
+	}
+
+	float lengthSquared(Vector2 v) {
+		return v.offsetX * v.offsetX + v.offsetY * v.offsetY;
+	}
+
+	void normalize(Vector2 v) {
+		float length = (float) Math.sqrt(lengthSquared(v));
+		if (length > 0) scale(v, 1 / length);
+	}
+
+	float dot(float ax, float ay, float bx, float by) {
+		return ax * bx + ay * by;
+	}
+
+	void scale(Vector2 v, float s) {
+		v.offsetX *= s;
+		v.offsetY *= s;
+	}
+
+	void pauseGame() {
+		synchronized (surfaceHolder) {
+			if (gameState == 4 || gameState == 5) gameState = 3;
+		}
+	}
+
+	void releaseResources() {
+		running = false;
+		if (thread != null) {
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+				Log.w("theview", "ignoring exception:", e);
+			}
+		}
+	}
+
+	void resumeGame() {
+		running = true;
+		thread = new RenderThread(this);
+		thread.start();
+	}
+
+	void saveState(Bundle outState) {
+		preferences().edit().putInt("levelNumber", levelNumber).putInt("score", score)
+				.putFloat("gameTime", (float) gameTime).commit();
+	}
+
+	void restoreGame() {
+		SharedPreferences settings = preferences();
+		synchronized (surfaceHolder) {
+			levelNumber = settings.getInt("levelNumber", 0);
+			score = settings.getInt("score", 0);
+			gameTime = settings.getFloat("gameTime", 0);
+			loadLevel(levelNumber);
+			startLevel();
+		}
+	}
+
+	String getDefaultInput() {
+		return preferences().getString("playerName", "");
+	}
+
+	void submitName(String name) {
+	}
+
+	String[] getAnnouncement() {
+		return new String[] { popupTitle + "\n" + popupMessage, popupAction, popupDetail, "Close" };
+	}
+
+	/** One frame of the world; the render thread calls it in states 4 and 5. */
+	void updateGame() {
+		long now = System.currentTimeMillis();
+		float dt = Math.min((now - lastFrameTime) / 1000f, 0.05f);
+		lastFrameTime = now;
+		gameTime += dt;
+		for (int i = 0; i < objects.size(); i++) {
+			GameObject obj = objects.get(i);
+			if (obj.alive && obj instanceof Updatable) ((Updatable) obj).update(dt);
+			if (obj.alive && obj.canMove) move(obj, dt);
+		}
+		for (Iterator<GameObject> it = objects.iterator(); it.hasNext();) {
+			if (!it.next().alive) it.remove();
+		}
+	}
+
+	void move(GameObject obj, float dt) {
+		obj.x = obj.vx * dt;
+		obj.y = obj.vy * dt;
+		obj.startX += obj.x;
+		obj.startY += obj.y;
+	}
+
+	static float radius(int type) {
+		switch (type) {
+		case 0: return 9;
+		case 25: case 2: return 10;
+		case 22: return 12;
+		default: return 7;
+		}
+	}
+
+	static int colour(int type) {
+		switch (type) {
+		case 0: return 0xff2e7d32;
+		case 25: return 0xffc62828;
+		case 26: return 0xff212121;
+		case 2: return 0xffef6c00;
+		case 28: return 0xff8e24aa;
+		case 22: return 0xff8d6e63;
+		case 13: return 0xfffdd835;
+		default: return 0xffffffff;
+		}
+	}
+
+	void drawShape(Canvas canvas, int type, float x, float y, float r, int colour) {
+		paint.setColor(colour);
+		if (type == 2 || type == 22) canvas.drawRect(x - r, y - r, x + r, y + r, paint);
+		else canvas.drawCircle(x, y, r, paint);
+	}
+
+	void drawObject(Canvas canvas, GameObject obj) {
+		if (obj.type == 26) {
+			paint.setColor(colour(26));
+			paint.setStrokeWidth(4);
+			canvas.drawLine(obj.startX, obj.startY, obj.startX + (float) Math.cos(obj.elapsed) * obj.targetX,
+					obj.startY + (float) Math.sin(obj.elapsed) * obj.targetX, paint);
+			return;
+		}
+		drawShape(canvas, obj.type, obj.startX, obj.startY, radius(obj.type), colour(obj.type));
+	}
+
+	void drawLines(Canvas canvas, float x, float y, String... lines) {
+		for (String line : lines) {
+			canvas.drawText(line, x, y, listPaint);
+			y += listPaint.getFontSpacing();
+		}
+	}
+
+	void doDraw(Canvas canvas) {
+		if (gameState != 4 && gameState != 5) lastFrameTime = System.currentTimeMillis();
+		if (canvas == null) return;
+		canvas.save();
+		canvas.scale(canvas.getWidth() / WIDTH, canvas.getHeight() / HEIGHT);
+		canvas.drawColor(0xffd7c9a0);
+		paint.setColor(0xff757575);
+		for (BoxCollider wall : walls) {
+			canvas.drawRect(wall.originX, wall.originY, wall.originX + TILE, wall.originY + TILE, paint);
+		}
+		for (GameObject obj : objects) {
+			if (obj.alive) drawObject(canvas, obj);
+		}
+		if (gameState == 1 || gameState == 3) {
+			canvas.drawColor(0x99000000);
+			if (gameState == 1) drawLines(canvas, WIDTH / 2, 120, levelTitle0, levelTitle1, levelTitle2, levelTitle3);
+			else drawLines(canvas, WIDTH / 2, HEIGHT / 2, "Paused");
+		}
+		paint.setColor(0x99000000);
+		canvas.drawRect(0, 0, WIDTH, 18, paint);
+		paint.setColor(0xffffffff);
+		canvas.drawText("Score: " + score + "   Shots: " + (player.shotLimit - player.shotsFired) + "   Level: " + levelNumber, 6, 14, paint);
+		canvas.restore();
+	}
+}

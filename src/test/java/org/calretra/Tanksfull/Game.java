@@ -1,0 +1,26 @@
+package org.calretra.Tanksfull;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Test helper: launches Tanks as the host does and steps the world frame by frame. */
+class Game {
+	static ActivityController<Tanks> launch() {
+		return Robolectric.buildActivity(Tanks.class).create().start().resume();
+	}
+
+	/** Launches and stops the render thread, so that only step() moves the world. */
+	static theview stopped() {
+		theview view = launch().get().view;
+		view.releaseResources();
+		return view;
+	}
+
+	/** Runs frames of 50 ms. */
+	static void step(theview view, int frames) {
+		for (int i = 0; i < frames; i++) {
+			view.lastFrameTime = System.currentTimeMillis() - 50;
+			view.updateGame();
+		}
+	}
+}
