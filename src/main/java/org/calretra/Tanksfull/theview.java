@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -57,6 +58,10 @@ public class theview extends SurfaceView {
 	TankSprite player;
 	float tiltX;
 	float tiltY;
+	final Treads[] treads = new Treads[40];
+	int treadIndex;
+	float treadX;
+	float treadY;
 
 	Vector2 scratchVector = new Vector2(this);
 	Vector2 nearestVector = new Vector2(this);
@@ -89,6 +94,10 @@ public class theview extends SurfaceView {
 		listPaint.setTextAlign(Paint.Align.CENTER);
 		listPaint.setColor(0xffffffff);
 		setFocusable(true);
+		for (int i = 0; i < treads.length; i++) {
+			treads[i] = new Treads(this);
+			treads[i].radius = 14;
+		}
 	}
 
 	void setOwner(Tanks owner) {
@@ -146,6 +155,7 @@ public class theview extends SurfaceView {
 		synchronized (surfaceHolder) {
 			objects.clear();
 			walls.clear();
+			for (Treads mark : treads) mark.active = false;
 			for (int row = 0; row < ROWS; row++) {
 				for (int column = 0; column < COLUMNS; column++) {
 					char cell = grid[row][column];
@@ -157,7 +167,11 @@ public class theview extends SurfaceView {
 						walls.add(wall);
 					} else if (CELLS.indexOf(cell) >= 0) {
 						GameObject obj = spawnObject((column + 0.5f) * TILE, (row + 0.5f) * TILE, CELL_TYPES[CELLS.indexOf(cell)]);
-						if (cell == 'P') player = (TankSprite) obj;
+						if (cell == 'P') {
+							player = (TankSprite) obj;
+							treadX = obj.startX;
+							treadY = obj.startY;
+						}
 					}
 				}
 			}
@@ -232,6 +246,7 @@ public class theview extends SurfaceView {
 		}
 	}
 
+	/** Tilt in degrees: it sets the player's velocity. */
 	void setTilt(float x, float y) {
 		tiltX = x;
 		tiltY = y;
@@ -328,6 +343,7 @@ public class theview extends SurfaceView {
 		for (int i = 0; i < objects.size(); i++) {
 			GameObject obj = objects.get(i);
 			if (obj.alive && obj instanceof Updatable) ((Updatable) obj).update(dt);
+			if (obj.alive) act(obj, dt);
 			if (obj.alive && obj.canMove) move(obj, dt);
 		}
 		for (Iterator<GameObject> it = objects.iterator(); it.hasNext();) {
@@ -335,11 +351,53 @@ public class theview extends SurfaceView {
 		}
 	}
 
+	/** Each type's own rule for one frame. */
+	void act(GameObject obj, float dt) {
+		switch (obj.type) {
+		case 0:
+			TankSprite tank = (TankSprite) obj;
+			tank.vx = (float) (tiltX * tank.moveSpeed);
+			tank.vy = (float) (tiltY * tank.moveSpeed);
+			if (tank.vx != 0 || tank.vy != 0) tank.elapsed = Math.atan2(tank.vy, tank.vx);
+			tank.advance();
+			layTread(tank);
+			break;
+		}
+	}
+
+	/** Moves by this frame's step; walls stop the solid movers and the arena's edge stops tanks. */
 	void move(GameObject obj, float dt) {
 		obj.x = obj.vx * dt;
 		obj.y = obj.vy * dt;
+		float r = radius(obj.type);
+		boolean solid = obj.type == 0 || obj.type == 28;
+		if (solid) {
+			for (BoxCollider wall : walls) wall.checkCollisions(obj, r);
+		}
 		obj.startX += obj.x;
 		obj.startY += obj.y;
+		if (solid) {
+			obj.startX = Math.max(r, Math.min(WIDTH - r, obj.startX));
+			obj.startY = Math.max(r, Math.min(HEIGHT - r, obj.startY));
+		}
+	}
+
+	/** Leaves a mark from the last mark's place to here, every few units moved. */
+	void layTread(TankSprite tank) {
+		float dx = tank.startX - treadX;
+		float dy = tank.startY - treadY;
+		if (dx * dx + dy * dy < 36) return;
+		Treads mark = treads[treadIndex];
+		treadIndex = (treadIndex + 1) % treads.length;
+		mark.angle = Math.atan2(dy, dx);
+		mark.xs[0] = mark.xs[1] = treadX;
+		mark.ys[0] = mark.ys[1] = treadY;
+		mark.xs[2] = mark.xs[3] = tank.startX;
+		mark.ys[2] = mark.ys[3] = tank.startY;
+		for (float width = 0; width < mark.radius; width += 0.6f) mark.computePoints();
+		mark.active = true;
+		treadX = tank.startX;
+		treadY = tank.startY;
 	}
 
 	static float radius(int type) {
@@ -397,6 +455,14 @@ public class theview extends SurfaceView {
 		paint.setColor(0xff757575);
 		for (BoxCollider wall : walls) {
 			canvas.drawRect(wall.originX, wall.originY, wall.originX + TILE, wall.originY + TILE, paint);
+		}
+		paint.setColor(0x40000000);
+		for (Treads mark : treads) {
+			if (!mark.active) continue;
+			Path path = new Path();
+			path.moveTo(mark.xs[0], mark.ys[0]);
+			for (int i = 1; i < 4; i++) path.lineTo(mark.xs[i], mark.ys[i]);
+			canvas.drawPath(path, paint);
 		}
 		for (GameObject obj : objects) {
 			if (obj.alive) drawObject(canvas, obj);

@@ -16,6 +16,13 @@ class Game {
 		return view;
 	}
 
+	/** Builds a level from rows of cells and starts playing it. */
+	static void level(theview view, String... rows) {
+		for (int row = 0; row < rows.length; row++) view.grid[row] = rows[row].toCharArray();
+		view.startLevel();
+		view.gameState = 4;
+	}
+
 	/** Runs frames of 50 ms. */
 	static void step(theview view, int frames) {
 		for (int i = 0; i < frames; i++) {
