@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.os.Bundle;
@@ -33,6 +34,10 @@ public class theview extends SurfaceView {
 	static final float HEIGHT = ROWS * TILE;
 	static final String CELLS = "PCAHXM";
 	static final int[] CELL_TYPES = { 0, 25, 2, 28, 22, 13 };
+	static final float BLAST_TIME = 0.5f;
+	static final float SHELL_TIME = 1.5f;
+	static final float SMOKE_TIME = 0.8f;
+	static final float DEBRIS_TIME = 0.6f;
 
 	final SurfaceHolder surfaceHolder;
 	final MessageHandler messageHandler;
@@ -42,6 +47,7 @@ public class theview extends SurfaceView {
 
 	int gameState;
 	long lastFrameTime;
+	float endTimer;
 	double gameTime;
 	int levelNumber;
 	int score;
@@ -214,6 +220,41 @@ public class theview extends SurfaceView {
 			mine.timeLeft = 1.5f;
 			obj = mine;
 			break;
+		case 14:
+			for (int i = 0; i < 5; i++) spawnObject(x, y, 21);
+			return spawnObject(x, y, 9);
+		case 9:
+			DelayedSprite blast = new DelayedSprite(this);
+			blast.timeLeft = BLAST_TIME;
+			obj = blast;
+			break;
+		case 6:
+			ExpiringSprite shell = new ExpiringSprite(this);
+			shell.timeLeft = SHELL_TIME;
+			obj = shell;
+			break;
+		case 5:
+			obj = new PlainSprite(this);
+			break;
+		case 1:
+			DecayingObject smoke = new DecayingObject(this);
+			smoke.timeLeft = SMOKE_TIME;
+			smoke.vx = (float) (Math.random() - 0.5) * 10;
+			smoke.vy = (float) (Math.random() - 0.5) * 10;
+			obj = smoke;
+			break;
+		case 21:
+			Debris debris = new Debris(this);
+			debris.speed = 40 + (float) Math.random() * 40;
+			debris.elapsed = Math.random() * 2 * Math.PI;
+			debris.lifetime = DEBRIS_TIME;
+			obj = debris;
+			break;
+		case 3:
+			SimpleSprite text = new SimpleSprite(this);
+			text.timer = 1;
+			obj = text;
+			break;
 		default:
 			return null;
 		}
@@ -235,15 +276,105 @@ public class theview extends SurfaceView {
 		synchronized (surfaceHolder) {
 			if (keyCode == 62 || keyCode == 23) {
 				if (gameState == 1 || gameState == 3) gameState = 4;
+				else if (gameState == 4) fireShell();
 				else return false;
 				return true;
 			}
-			if (gameState == 4 && keyCode == 44) {
-				gameState = 3;
-				return true;
-			}
-			return false;
+			if (gameState != 4) return false;
+			if (keyCode == 21) player.guide.turn -= player.turnSpeed;
+			else if (keyCode == 22) player.guide.turn += player.turnSpeed;
+			else if (keyCode == 44) gameState = 3;
+			else return false;
+			return true;
 		}
+	}
+
+	/** The player's shot, when the cooldown allows and shots are left. */
+	void fireShell() {
+		if (player.alive && player.fireCooldown <= 0 && player.shotsFired < player.shotLimit) {
+			fire(player.guide, player.guide.elapsed, player.guide.targetX, 6, 0);
+			player.shotsFired++;
+			player.fireCooldown = 0.3;
+		}
+	}
+
+	/** A projectile from length units along angle from the shooter; subtype 0 is the player's. */
+	void fire(GameObject from, double angle, float length, int type, int subtype) {
+		float speed = type == 6 ? 150 : 120;
+		GameObject shot = spawnObject(from.startX + (float) Math.cos(angle) * length, from.startY + (float) Math.sin(angle) * length, type);
+		shot.subtype = subtype;
+		shot.elapsed = angle;
+		shot.vx = (float) Math.cos(angle) * speed;
+		shot.vy = (float) Math.sin(angle) * speed;
+	}
+
+	static boolean isEnemy(GameObject obj) {
+		return (obj.type == 2 || obj.type == 25 || obj.type == 28) && !(obj instanceof ResetTimer);
+	}
+
+	static float distanceSquared(GameObject a, GameObject b) {
+		float dx = a.startX - b.startX;
+		float dy = a.startY - b.startY;
+		return dx * dx + dy * dy;
+	}
+
+	boolean playerWithin(GameObject obj, float range) {
+		return player.alive && distanceSquared(obj, player) < range * range;
+	}
+
+	static float blastRadius(DelayedSprite blast) {
+		return blast.targetY + (float) (BLAST_TIME - blast.timeLeft) * 110;
+	}
+
+	/** Destroys a tank, an enemy or a crate: an explosion, and for enemies and crates points and a wreck. */
+	void destroy(GameObject obj) {
+		obj.alive = false;
+		spawnObject(obj.startX, obj.startY, 14);
+		if (obj == player) {
+			player.guide.alive = false;
+			return;
+		}
+		int points = obj.type == 22 ? 10 : 100;
+		score += points;
+		if (points == 100) player.kills++;
+		spawnObject(obj.startX, obj.startY, 3).subtype = points;
+		if (obj.type == 25) {
+			ResetTimer wreck = new ResetTimer(this);
+			wreck.guide = ((Cannon) obj).guide;
+			wreck.timeLeft = 3;
+			wreck.chained = (DecayingObject) spawnObject(obj.startX, obj.startY, 1);
+			wreck.chained.timeLeft = 4;
+			wreck.chained.vx = wreck.chained.vy = 0;
+			wreck.startX = obj.startX;
+			wreck.startY = obj.startY;
+			wreck.alive = true;
+			objects.add(wreck);
+		}
+	}
+
+	/** A projectile dies in a wall tile, or on the first thing it hits. */
+	void hit(GameObject shot) {
+		for (BoxCollider wall : walls) {
+			if (shot.startX >= wall.originX && shot.startX < wall.originX + TILE && shot.startY >= wall.originY
+					&& shot.startY < wall.originY + TILE) shot.alive = false;
+		}
+		for (int i = 0; shot.alive && i < objects.size(); i++) {
+			GameObject target = objects.get(i);
+			boolean aimed = shot.subtype == 0 ? isEnemy(target) || target.type == 13 : target == player;
+			float r = radius(target.type);
+			if (target.alive && (aimed || target.type == 22) && distanceSquared(shot, target) < r * r) {
+				shot.alive = false;
+				if (target.type == 13) ((TimedEffect) target).expire();
+				else destroy(target);
+			}
+		}
+	}
+
+	void endGame() {
+		weaponBonus = (player.shotLimit - player.shotsFired) * 10;
+		totalScore = score + weaponBonus;
+		gameState = 2;
+		sendMessage(4);
 	}
 
 	/** Tilt in degrees: it sets the player's velocity. */
@@ -345,9 +476,23 @@ public class theview extends SurfaceView {
 			if (obj.alive && obj instanceof Updatable) ((Updatable) obj).update(dt);
 			if (obj.alive) act(obj, dt);
 			if (obj.alive && obj.canMove) move(obj, dt);
+			if (obj.alive && (obj.type == 5 || obj.type == 6)) hit(obj);
 		}
 		for (Iterator<GameObject> it = objects.iterator(); it.hasNext();) {
 			if (!it.next().alive) it.remove();
+		}
+		boolean enemiesLeft = false;
+		for (GameObject obj : objects) enemiesLeft |= isEnemy(obj);
+		if (gameState == 4 && (!player.alive || !enemiesLeft)) {
+			gameState = 5;
+			endTimer = 2;
+		} else if (gameState == 5 && (endTimer -= dt) <= 0) {
+			if (player.alive && loadLevel(levelNumber + 1)) {
+				levelNumber++;
+				startLevel();
+			} else {
+				endGame();
+			}
 		}
 	}
 
@@ -360,7 +505,85 @@ public class theview extends SurfaceView {
 			tank.vy = (float) (tiltY * tank.moveSpeed);
 			if (tank.vx != 0 || tank.vy != 0) tank.elapsed = Math.atan2(tank.vy, tank.vx);
 			tank.advance();
+			tank.fireCooldown -= dt;
 			layTread(tank);
+			break;
+		case 25:
+			if (obj instanceof ResetTimer) break;
+			Cannon cannon = (Cannon) obj;
+			cannon.aimAt(player.startX, player.startY);
+			cannon.advance();
+			cannon.timer -= dt;
+			if (cannon.timer <= 0 && playerWithin(cannon, cannon.maxRange)) {
+				fire(cannon.guide, cannon.guide.elapsed, cannon.guide.targetX, 6, 1);
+				cannon.timer = 2.5;
+			}
+			break;
+		case 2:
+			ArmedSprite post = (ArmedSprite) obj;
+			post.elapsed = Math.atan2(player.startY - post.startY, player.startX - post.startX);
+			if (post.reloading) {
+				post.reloadTime -= dt;
+				if (post.reloadTime <= 0) {
+					post.reloading = false;
+					post.ammo = post.maxAmmo;
+				}
+			} else if (playerWithin(post, 200)) {
+				fire(post, post.elapsed + (Math.random() - 0.5) * post.spread, radius(2), 5, 1);
+				if (--post.ammo == 0) {
+					post.reloading = true;
+					post.reloadTime = 2;
+				}
+			}
+			break;
+		case 28:
+			HomingSprite homing = (HomingSprite) obj;
+			float distance = (float) Math.sqrt(distanceSquared(homing, player));
+			if (!player.alive || distance == 0) {
+				homing.vx = homing.vy = 0;
+				break;
+			}
+			homing.dx = (player.startX - homing.startX) / distance;
+			homing.dy = (player.startY - homing.startY) / distance;
+			homing.vx = homing.dx * 25;
+			homing.vy = homing.dy * 25;
+			if (distance < radius(0) + radius(28)) {
+				homing.alive = false;
+				spawnObject(homing.startX, homing.startY, 14);
+			}
+			break;
+		case 13:
+			if (playerWithin(obj, 50)) ((TimedEffect) obj).running = true;
+			break;
+		case 9:
+			float reach = blastRadius((DelayedSprite) obj);
+			for (int i = 0; i < objects.size(); i++) {
+				GameObject target = objects.get(i);
+				if (!target.alive || distanceSquared(obj, target) > reach * reach) continue;
+				if (target.type == 13) ((TimedEffect) target).expire();
+				else if (target.type == 0 || target.type == 22 || isEnemy(target)) destroy(target);
+			}
+			break;
+		case 6:
+			ExpiringSprite shell = (ExpiringSprite) obj;
+			if (SHELL_TIME - shell.timeLeft >= shell.count * shell.interval) {
+				spawnObject(shell.startX, shell.startY, 1);
+				shell.count++;
+			}
+			break;
+		case 21:
+			Debris debris = (Debris) obj;
+			debris.startX += (float) Math.cos(debris.elapsed) * debris.speed * dt;
+			debris.startY += (float) Math.sin(debris.elapsed) * debris.speed * dt;
+			debris.lifetime -= dt;
+			debris.scaleX = debris.scaleY = debris.alpha = Math.max(0, debris.lifetime / DEBRIS_TIME);
+			if (debris.lifetime <= 0) debris.alive = false;
+			break;
+		case 3:
+			SimpleSprite text = (SimpleSprite) obj;
+			text.startY -= 15 * dt;
+			text.timer -= dt;
+			if (text.timer <= 0) text.alive = false;
 			break;
 		}
 	}
@@ -376,6 +599,9 @@ public class theview extends SurfaceView {
 		}
 		obj.startX += obj.x;
 		obj.startY += obj.y;
+		if ((obj.type == 5 || obj.type == 6) && (obj.startX < 0 || obj.startY < 0 || obj.startX > WIDTH || obj.startY > HEIGHT)) {
+			obj.alive = false;
+		}
 		if (solid) {
 			obj.startX = Math.max(r, Math.min(WIDTH - r, obj.startX));
 			obj.startY = Math.max(r, Math.min(HEIGHT - r, obj.startY));
@@ -405,6 +631,9 @@ public class theview extends SurfaceView {
 		case 0: return 9;
 		case 25: case 2: return 10;
 		case 22: return 12;
+		case 6: case 21: return 2.5f;
+		case 5: return 1.5f;
+		case 1: return 5;
 		default: return 7;
 		}
 	}
@@ -418,13 +647,18 @@ public class theview extends SurfaceView {
 		case 28: return 0xff8e24aa;
 		case 22: return 0xff8d6e63;
 		case 13: return 0xfffdd835;
-		default: return 0xffffffff;
+		case 9: return 0xa0ff6f00;
+		case 6: return 0xff212121;
+		case 5: return 0xff424242;
+		case 1: return 0xff9e9e9e;
+		case 21: return 0xff4e342e;
+		default: return 0xff1b5e20;
 		}
 	}
 
 	void drawShape(Canvas canvas, int type, float x, float y, float r, int colour) {
 		paint.setColor(colour);
-		if (type == 2 || type == 22) canvas.drawRect(x - r, y - r, x + r, y + r, paint);
+		if (type == 2 || type == 22 || type == 21) canvas.drawRect(x - r, y - r, x + r, y + r, paint);
 		else canvas.drawCircle(x, y, r, paint);
 	}
 
@@ -436,7 +670,23 @@ public class theview extends SurfaceView {
 					obj.startY + (float) Math.sin(obj.elapsed) * obj.targetX, paint);
 			return;
 		}
-		drawShape(canvas, obj.type, obj.startX, obj.startY, radius(obj.type), colour(obj.type));
+		int colour = colour(obj.type);
+		float r = radius(obj.type);
+		float alpha = 1;
+		if (obj.type == 3) {
+			paint.setColor(colour);
+			canvas.drawText("+" + obj.subtype, obj.startX, obj.startY, paint);
+			return;
+		}
+		if (obj.type == 9) r = blastRadius((DelayedSprite) obj);
+		if (obj.type == 1) alpha = (float) Math.min(1, ((DecayingObject) obj).timeLeft / SMOKE_TIME);
+		if (obj.type == 21) {
+			r *= ((Debris) obj).scaleX;
+			alpha = ((Debris) obj).alpha;
+		}
+		if (obj.type == 13 && ((TimedEffect) obj).running) colour = 0xffff1744;
+		if (obj instanceof ResetTimer) colour = 0xff3e2723;
+		drawShape(canvas, obj.type, obj.startX, obj.startY, r, (int) (Color.alpha(colour) * alpha) << 24 | colour & 0xffffff);
 	}
 
 	void drawLines(Canvas canvas, float x, float y, String... lines) {

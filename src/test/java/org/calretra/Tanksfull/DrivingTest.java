@@ -40,7 +40,7 @@ public class DrivingTest {
 	@Test
 	public void wallStopsTheTankAtItsEdgeAndLetsItSlide() {
 		theview view = Game.stopped();
-		Game.level(view, ".........", ".P...#...", ".........", ".........", ".........", ".........");
+		Game.level(view, ".........", ".P...#...", ".........", ".........", ".........", "........A");
 		// 40 units a second: steps of 2, and the wall pushes back once the tank is within its radius.
 		view.setTilt(20, 0);
 		Game.step(view, 100);
