@@ -274,9 +274,14 @@ public class theview extends SurfaceView {
 	/** Keys as Android key codes; true when the key was used. */
 	boolean handleKey(int keyCode) {
 		synchronized (surfaceHolder) {
+			if (keyCode == 35 || keyCode == 45) {
+				sendMessage(keyCode == 35 ? 2 : 3);
+				return true;
+			}
 			if (keyCode == 62 || keyCode == 23) {
 				if (gameState == 1 || gameState == 3) gameState = 4;
 				else if (gameState == 4) fireShell();
+				else if (gameState == 2) startGame(0);
 				else return false;
 				return true;
 			}
@@ -458,7 +463,12 @@ public class theview extends SurfaceView {
 		return preferences().getString("playerName", "");
 	}
 
+	/** Keeps the name and sends the total score to the score server. */
 	void submitName(String name) {
+		playerName = name;
+		preferences().edit().putString("playerName", name).commit();
+		score = totalScore;
+		new Thread(new ScoreFetcher(this)).start();
 	}
 
 	String[] getAnnouncement() {
@@ -717,7 +727,22 @@ public class theview extends SurfaceView {
 		for (GameObject obj : objects) {
 			if (obj.alive) drawObject(canvas, obj);
 		}
-		if (gameState == 1 || gameState == 3) {
+		if (gameState == 2) {
+			canvas.drawColor(0xcc000000);
+			drawLines(canvas, WIDTH / 2, 40, "Game over", "Weapon bonus: " + weaponBonus, "Total score: " + totalScore);
+			if (scoresLoaded) {
+				String[] top = new String[11];
+				String[] daily = new String[11];
+				top[0] = "All time";
+				daily[0] = "Today";
+				for (int i = 0; i < 10; i++) {
+					top[i + 1] = topNames[i] + "  " + topScores[i];
+					daily[i + 1] = dailyNames[i] + "  " + dailyScores[i];
+				}
+				drawLines(canvas, WIDTH / 4, 110, top);
+				drawLines(canvas, WIDTH * 3 / 4, 110, daily);
+			}
+		} else if (gameState == 1 || gameState == 3) {
 			canvas.drawColor(0x99000000);
 			if (gameState == 1) drawLines(canvas, WIDTH / 2, 120, levelTitle0, levelTitle1, levelTitle2, levelTitle3);
 			else drawLines(canvas, WIDTH / 2, HEIGHT / 2, "Paused");
