@@ -20,6 +20,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -34,6 +36,8 @@ public class theview extends SurfaceView {
 	static final float HEIGHT = ROWS * TILE;
 	static final String CELLS = "PCAHXM";
 	static final int[] CELL_TYPES = { 0, 25, 2, 28, 22, 13 };
+	static final String EDIT_CELLS = "#CAHXMP..";
+	static final int[] EDIT_KEYS = { 51, 31, 29, 36, 52, 41, 44, 62, 67 };
 	static final float BLAST_TIME = 0.5f;
 	static final float SHELL_TIME = 1.5f;
 	static final float SMOKE_TIME = 0.8f;
@@ -58,6 +62,7 @@ public class theview extends SurfaceView {
 	String levelTitle2 = "";
 	String levelTitle3 = "";
 	final char[][] grid = new char[ROWS][COLUMNS];
+	final Point cursor = new Point(this, 0, 0);
 
 	final ArrayList<GameObject> objects = new ArrayList<GameObject>();
 	final ArrayList<BoxCollider> walls = new ArrayList<BoxCollider>();
@@ -274,6 +279,11 @@ public class theview extends SurfaceView {
 	/** Keys as Android key codes; true when the key was used. */
 	boolean handleKey(int keyCode) {
 		synchronized (surfaceHolder) {
+			if (gameState == 6) return editorKey(keyCode);
+			if (gameState == 1 && keyCode == 33) {
+				gameState = 6;
+				return true;
+			}
 			if (keyCode == 35 || keyCode == 45) {
 				sendMessage(keyCode == 35 ? 2 : 3);
 				return true;
@@ -291,6 +301,41 @@ public class theview extends SurfaceView {
 			else if (keyCode == 44) gameState = 3;
 			else return false;
 			return true;
+		}
+	}
+
+	/** The editor's keys: the cursor, the cells, the level number and titles dialogs, save, and E to play. */
+	boolean editorKey(int keyCode) {
+		if (keyCode >= 19 && keyCode <= 22) {
+			cursor.x = Math.max(0, Math.min(COLUMNS - 1, cursor.x + (keyCode == 21 ? -1 : keyCode == 22 ? 1 : 0)));
+			cursor.y = Math.max(0, Math.min(ROWS - 1, cursor.y + (keyCode == 19 ? -1 : keyCode == 20 ? 1 : 0)));
+		} else if (keyCode == 40 || keyCode == 48) {
+			sendMessage(keyCode == 40 ? 5 : 6);
+		} else if (keyCode == 47) {
+			saveLevel();
+		} else if (keyCode == 33) {
+			startLevel();
+		} else {
+			for (int i = 0; i < EDIT_KEYS.length; i++) {
+				if (EDIT_KEYS[i] == keyCode) {
+					grid[cursor.y][cursor.x] = EDIT_CELLS.charAt(i);
+					return true;
+				}
+			}
+			return false;
+		}
+		return true;
+	}
+
+	/** Saves the titles and the grid as level<levelNumber>.txt in the app's files directory. */
+	void saveLevel() {
+		try {
+			Writer out = new OutputStreamWriter(getContext().openFileOutput("level" + levelNumber + ".txt", Context.MODE_PRIVATE));
+			out.write(levelTitle0 + "\n" + levelTitle1 + "\n" + levelTitle2 + "\n" + levelTitle3 + "\n");
+			for (char[] row : grid) out.write(new String(row) + "\n");
+			out.close();
+		} catch (IOException e) {
+			Log.w("theview", "level not saved", e);
 		}
 	}
 
@@ -460,6 +505,7 @@ public class theview extends SurfaceView {
 	}
 
 	String getDefaultInput() {
+		if (gameState == 6) return "" + levelNumber;
 		return preferences().getString("playerName", "");
 	}
 
@@ -712,20 +758,36 @@ public class theview extends SurfaceView {
 		canvas.save();
 		canvas.scale(canvas.getWidth() / WIDTH, canvas.getHeight() / HEIGHT);
 		canvas.drawColor(0xffd7c9a0);
-		paint.setColor(0xff757575);
-		for (BoxCollider wall : walls) {
-			canvas.drawRect(wall.originX, wall.originY, wall.originX + TILE, wall.originY + TILE, paint);
+		for (int row = 0; row < ROWS; row++) {
+			for (int column = 0; column < COLUMNS; column++) {
+				char cell = grid[row][column];
+				if (cell == '#') {
+					paint.setColor(0xff757575);
+					canvas.drawRect(column * TILE, row * TILE, (column + 1) * TILE, (row + 1) * TILE, paint);
+				} else if (gameState == 6 && CELLS.indexOf(cell) >= 0) {
+					int type = CELL_TYPES[CELLS.indexOf(cell)];
+					drawShape(canvas, type, (column + 0.5f) * TILE, (row + 0.5f) * TILE, radius(type), colour(type));
+				}
+			}
 		}
-		paint.setColor(0x40000000);
-		for (Treads mark : treads) {
-			if (!mark.active) continue;
-			Path path = new Path();
-			path.moveTo(mark.xs[0], mark.ys[0]);
-			for (int i = 1; i < 4; i++) path.lineTo(mark.xs[i], mark.ys[i]);
-			canvas.drawPath(path, paint);
-		}
-		for (GameObject obj : objects) {
-			if (obj.alive) drawObject(canvas, obj);
+		if (gameState == 6) {
+			paint.setStyle(Paint.Style.STROKE);
+			paint.setStrokeWidth(2);
+			paint.setColor(0xffffeb3b);
+			canvas.drawRect(cursor.x * TILE, cursor.y * TILE, (cursor.x + 1) * TILE, (cursor.y + 1) * TILE, paint);
+			paint.setStyle(Paint.Style.FILL);
+		} else {
+			paint.setColor(0x40000000);
+			for (Treads mark : treads) {
+				if (!mark.active) continue;
+				Path path = new Path();
+				path.moveTo(mark.xs[0], mark.ys[0]);
+				for (int i = 1; i < 4; i++) path.lineTo(mark.xs[i], mark.ys[i]);
+				canvas.drawPath(path, paint);
+			}
+			for (GameObject obj : objects) {
+				if (obj.alive) drawObject(canvas, obj);
+			}
 		}
 		if (gameState == 2) {
 			canvas.drawColor(0xcc000000);
@@ -750,7 +812,8 @@ public class theview extends SurfaceView {
 		paint.setColor(0x99000000);
 		canvas.drawRect(0, 0, WIDTH, 18, paint);
 		paint.setColor(0xffffffff);
-		canvas.drawText("Score: " + score + "   Shots: " + (player.shotLimit - player.shotsFired) + "   Level: " + levelNumber, 6, 14, paint);
+		if (gameState == 6) canvas.drawText("Editor   Level: " + levelNumber, 6, 14, paint);
+		else canvas.drawText("Score: " + score + "   Shots: " + (player.shotLimit - player.shotsFired) + "   Level: " + levelNumber, 6, 14, paint);
 		canvas.restore();
 	}
 }
