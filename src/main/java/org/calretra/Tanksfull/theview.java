@@ -644,7 +644,7 @@ public class theview extends SurfaceView {
 		}
 	}
 
-	/** Moves by this frame's step; walls stop the solid movers and the arena's edge stops tanks. */
+	/** Moves by this frame's step; walls stop the solid movers, crates the player and the arena's edge tanks. */
 	void move(GameObject obj, float dt) {
 		obj.x = obj.vx * dt;
 		obj.y = obj.vy * dt;
@@ -652,6 +652,21 @@ public class theview extends SurfaceView {
 		boolean solid = obj.type == 0 || obj.type == 28;
 		if (solid) {
 			for (BoxCollider wall : walls) wall.checkCollisions(obj, r);
+		}
+		if (obj == player) {
+			for (GameObject crate : objects) {
+				float reach = r + radius(22);
+				nearestVector.offsetX = crate.startX - obj.startX;
+				nearestVector.offsetY = crate.startY - obj.startY;
+				if (crate.type != 22 || !crate.alive || lengthSquared(nearestVector) >= reach * reach) continue;
+				normalize(nearestVector);
+				float into = dot(nearestVector.offsetX, nearestVector.offsetY, obj.x, obj.y);
+				if (into > 0) {
+					scale(nearestVector, -into);
+					obj.x += nearestVector.offsetX;
+					obj.y += nearestVector.offsetY;
+				}
+			}
 		}
 		obj.startX += obj.x;
 		obj.startY += obj.y;

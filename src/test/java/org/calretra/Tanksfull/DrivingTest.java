@@ -52,4 +52,14 @@ public class DrivingTest {
 		assertEquals(stopped, view.player.startX, 0.01);
 		assertEquals(79.5 + 10, view.player.startY, 0.01);
 	}
+
+	@Test
+	public void crateBlocksTheTank() {
+		theview view = Game.stopped();
+		Game.level(view, ".........", ".P.X.....", ".........", ".........", ".........", "........A");
+		view.setTilt(20, 0);
+		Game.step(view, 60);
+		float stopped = 3.5f * 53 - theview.radius(0) - theview.radius(22);
+		assertTrue(view.player.startX >= stopped && view.player.startX <= stopped + 2);
+	}
 }
