@@ -78,6 +78,7 @@ public class theview extends SurfaceView {
 	Vector2 nearestVector = new Vector2(this);
 
 	final Paint paint = new Paint();
+	final Path path = new Path();
 	final ScaledPaint listPaint = new ScaledPaint(this);
 	float fontSpacingScale = 1.1f;
 
@@ -795,7 +796,7 @@ public class theview extends SurfaceView {
 			paint.setColor(0x40000000);
 			for (Treads mark : treads) {
 				if (!mark.active) continue;
-				Path path = new Path();
+				path.reset();
 				path.moveTo(mark.xs[0], mark.ys[0]);
 				for (int i = 1; i < 4; i++) path.lineTo(mark.xs[i], mark.ys[i]);
 				canvas.drawPath(path, paint);
