@@ -12,9 +12,12 @@ class LevelDialogListener
   @Override
   public void onClick(DialogInterface dialog, int which)
   {
-    // Text that is not a number makes Integer.parseInt throw a NumberFormatException.
+    // Text that is not a number leaves the level number as it was.
     String value = this.input.getText().toString();
-    this.owner.view.levelNumber = Integer.parseInt(value);
+    try {
+      this.owner.view.levelNumber = Integer.parseInt(value);
+    } catch (NumberFormatException e) {
+    }
   }
 
   LevelDialogListener(Tanks mac, EditText t1)

@@ -10,15 +10,19 @@ class LoadLevelListener
   final Tanks owner;
 
   /**
-   * Sets the level number first and then loads and starts it. Text that is not a number throws
-   * before anything changes.
+   * Sets the level number first and then loads and starts it. Text that is not a number changes
+   * nothing.
    */
   @Override
   public void onClick(DialogInterface dialog, int which)
   {
     String value = this.input.getText().toString();
 
-    this.owner.view.levelNumber = Integer.parseInt(value);
+    try {
+      this.owner.view.levelNumber = Integer.parseInt(value);
+    } catch (NumberFormatException e) {
+      return;
+    }
 
     this.owner.view.loadLevel(Integer.parseInt(value));
     this.owner.view.startLevel();

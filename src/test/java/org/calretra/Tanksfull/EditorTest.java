@@ -53,4 +53,15 @@ public class EditorTest {
 		assertEquals(0f, view.walls.get(0).originX, 0);
 		assertEquals(2.5f * 53, view.player.startX, 0);
 	}
+
+	@Test
+	public void textThatIsNotANumberChangesNothing() {
+		theview view = Game.stopped();
+		view.handleKey(33);
+		dialog(view, 40, "seven", AlertDialog.BUTTON_POSITIVE);
+		assertEquals(0, view.levelNumber);
+		dialog(view, 40, "", AlertDialog.BUTTON_NEGATIVE);
+		assertEquals(6, view.gameState);
+		assertEquals(0, view.levelNumber);
+	}
 }
