@@ -21,13 +21,14 @@ class ScoreFetcher implements Runnable {
 	@Override
 	public void run() {
 		String d1;
+		BufferedReader in = null;
 		try { // Send data
 			int check1 = (int) (((long) view.score * view.score - (view.score % 16)  + 50) % 14933);
 			int check2 = (int) (((long) view.score * (int) (view.gameTime) - (view.score % 16)  + 8) % 10636);
 			URL url = new URL("http://scores.example/android/tankscores3.php?nm=" + URLEncoder.encode(view.playerName) + "&sc=" + view.score + "&ac=" + check1 + "&bc=" + check2 + "&gt=" + (int) view.gameTime);
 			URLConnection conn = url.openConnection();
 			//---Get Response---
-			BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+			in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			d1 = in.readLine();
 			if (!d1.equals("start")) return;
 			for (int i = 0; i < view.topScores.length; i++) {
@@ -55,6 +56,8 @@ class ScoreFetcher implements Runnable {
 			}
 		} catch(Exception e) {
 			Log.w(ScoreFetcher.class.getName(), "Didn't get online");
+		} finally {
+			try { if (in != null) in.close(); } catch (Exception e) {}
 		}
 		if (view.showPopup) {
 			SharedPreferences settings = view.sensorManager.getPreferences(Activity.MODE_PRIVATE);
