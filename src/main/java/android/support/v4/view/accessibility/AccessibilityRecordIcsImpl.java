@@ -1,33 +1,33 @@
-package android.support.v4.view.o3;
+package android.support.v4.view.accessibility;
 
 import android.view.accessibility.AccessibilityRecord;
 
 /**
  * Adds the scroll setters available on AccessibilityRecord; max scroll setters stay as the no-ops
- * inherited from o.
+ * inherited from AccessibilityRecordStubImpl.
  */
-class l extends o
+class AccessibilityRecordIcsImpl extends AccessibilityRecordStubImpl
 {
   @Override
-  public Object a()
+  public Object obtain()
   {
     return AccessibilityRecord.obtain();
   }
 
   @Override
-  public void d(Object record, int value)
+  public void setScrollX(Object record, int value)
   {
     ((AccessibilityRecord)record).setScrollX(value);
   }
 
   @Override
-  public void e(Object record, int value)
+  public void setScrollY(Object record, int value)
   {
     ((AccessibilityRecord)record).setScrollY(value);
   }
 
   @Override
-  public void f(Object record, boolean scrollable)
+  public void setScrollable(Object record, boolean scrollable)
   {
     ((AccessibilityRecord)record).setScrollable(scrollable);
   }

@@ -6,9 +6,9 @@ import android.graphics.PorterDuff;
 /**
  * Receives tint settings: a blend mode and a color state list.
  */
-public interface l1
+public interface Tintable
 {
-  void a(PorterDuff.Mode mode);
+  void setTintMode(PorterDuff.Mode mode);
 
-  void b(ColorStateList colors);
+  void setTintList(ColorStateList colors);
 }

@@ -1,4 +1,4 @@
-package android.support.v4.view.p3;
+package android.support.v4.view.animation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.view.o3.p;
+import android.support.v4.view.accessibility.AccessibilityRecordCompat;
 import android.view.accessibility.AccessibilityRecord;
 
 import app.util.DrawingUtils;
@@ -20,26 +20,26 @@ import org.robolectric.RobolectricTestRunner;
 public class LibraryTest {
 	@Test
 	public void recordWrapperForwardsScrollSettersAndEqualsByRecord() {
-		assertNotEquals(new p(null), p.a());
+		assertNotEquals(new AccessibilityRecordCompat(null), AccessibilityRecordCompat.obtain());
 		AccessibilityRecord record = AccessibilityRecord.obtain();
-		p wrapper = new p(record);
-		wrapper.d(3);
-		wrapper.e(4);
-		wrapper.b(30);
-		wrapper.c(40);
-		wrapper.f(true);
+		AccessibilityRecordCompat wrapper = new AccessibilityRecordCompat(record);
+		wrapper.setScrollX(3);
+		wrapper.setScrollY(4);
+		wrapper.setMaxScrollX(30);
+		wrapper.setMaxScrollY(40);
+		wrapper.setScrollable(true);
 		assertEquals(3, record.getScrollX());
 		assertEquals(4, record.getScrollY());
 		assertEquals(30, record.getMaxScrollX());
 		assertEquals(40, record.getMaxScrollY());
 		assertTrue(record.isScrollable());
-		assertEquals(wrapper, new p(record));
-		assertEquals(wrapper.hashCode(), new p(record).hashCode());
+		assertEquals(wrapper, new AccessibilityRecordCompat(record));
+		assertEquals(wrapper.hashCode(), new AccessibilityRecordCompat(record).hashCode());
 	}
 
 	@Test
 	public void lookupInterpolatorIsLinearBetweenSamples() {
-		b_2 interpolator = new b_2(new float[] { 0, 0.2f, 1 }) {
+		LookupTableInterpolator interpolator = new LookupTableInterpolator(new float[] { 0, 0.2f, 1 }) {
 		};
 		assertEquals(0, interpolator.getInterpolation(-1), 0);
 		assertEquals(1, interpolator.getInterpolation(1), 0);
