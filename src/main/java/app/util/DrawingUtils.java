@@ -10,10 +10,10 @@ public class DrawingUtils
    * Appends the number and then the text to the builder, and returns everything the builder holds
    * so far.
    */
-  public static String appendPair(StringBuilder builder, int position, String breaking)
+  public static String appendPair(StringBuilder builder, int number, String text)
   {
-    builder.append(position);
-    builder.append(breaking);
+    builder.append(number);
+    builder.append(text);
     return builder.toString();
   }
 
@@ -25,8 +25,8 @@ public class DrawingUtils
   /**
    * Replaces any color filter on the drawable with one built from the matrix.
    */
-  public static void applyColorMatrix(ColorMatrix filter, Drawable targetDrawable)
+  public static void applyColorMatrix(ColorMatrix matrix, Drawable targetDrawable)
   {
-    targetDrawable.setColorFilter(new ColorMatrixColorFilter(filter));
+    targetDrawable.setColorFilter(new ColorMatrixColorFilter(matrix));
   }
 }

@@ -10,8 +10,8 @@ import android.net.Uri;
 class AnnouncementOkListener implements DialogInterface.OnClickListener {
 	final Tanks owner;
 
-	AnnouncementOkListener(Tanks mainView) {
-		owner = mainView;
+	AnnouncementOkListener(Tanks owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 class CancelListener
   implements DialogInterface.OnClickListener
 {
-  CancelListener(Tanks mac)
+  CancelListener(Tanks owner)
   {
   }
 

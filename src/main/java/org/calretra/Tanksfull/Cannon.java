@@ -11,8 +11,8 @@ class Cannon extends GameObject
   Guide guide;
   double timer;
 
-  Cannon(theview mac) {
-    super(mac);
+  Cannon(theview mainView) {
+    super(mainView);
     this.canMove = true;
     this.type = 25;
   }

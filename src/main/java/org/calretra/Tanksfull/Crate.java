@@ -5,8 +5,8 @@ package org.calretra.Tanksfull;
  */
 class Crate extends GameObject
 {
-  Crate(theview mac) {
-    super(mac);
+  Crate(theview mainView) {
+    super(mainView);
     this.type = 22;
   }
 }

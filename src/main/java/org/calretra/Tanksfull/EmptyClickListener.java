@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class EmptyClickListener implements DialogInterface.OnClickListener {
 
-	EmptyClickListener(Tanks mainView) {}
+	EmptyClickListener(Tanks owner) {}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 	}
 
 }

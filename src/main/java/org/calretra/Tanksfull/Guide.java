@@ -7,8 +7,8 @@ class Guide extends GameObject
 {
   double turn;
 
-  Guide(theview mac) {
-    super(mac);
+  Guide(theview mainView) {
+    super(mainView);
     this.type = 26;
     this.canMove = true;
     this.targetX = 10.0F;

@@ -20,9 +20,9 @@ class LevelDialogListener
     }
   }
 
-  LevelDialogListener(Tanks mac, EditText t1)
+  LevelDialogListener(Tanks owner, EditText input)
   {
-    this.owner = mac;
-    this.input = t1;
+    this.owner = owner;
+    this.input = input;
   }
 }

@@ -28,9 +28,9 @@ class LoadLevelListener
     this.owner.view.startLevel();
   }
 
-  LoadLevelListener(Tanks mac, EditText t1)
+  LoadLevelListener(Tanks owner, EditText input)
   {
-    this.owner = mac;
-    this.input = t1;
+    this.owner = owner;
+    this.input = input;
   }
 }

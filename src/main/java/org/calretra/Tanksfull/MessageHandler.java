@@ -12,6 +12,6 @@ class MessageHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		view.sensorManager.handleMessage(msg);
+		view.owner.handleMessage(msg);
 	}
 }

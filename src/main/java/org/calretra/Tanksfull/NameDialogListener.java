@@ -12,10 +12,10 @@ class NameDialogListener
   /**
    * Copies the text when clicked, so the field is read at that moment.
    */
-  NameDialogListener(Tanks mac, EditText t1)
+  NameDialogListener(Tanks owner, EditText input)
   {
-    this.owner = mac;
-    this.input = t1;
+    this.owner = owner;
+    this.input = input;
   }
 
   @Override

@@ -60,7 +60,7 @@ class ScoreFetcher implements Runnable {
 			try { if (in != null) in.close(); } catch (Exception e) {}
 		}
 		if (view.showPopup) {
-			SharedPreferences settings = view.sensorManager.getPreferences(Activity.MODE_PRIVATE);
+			SharedPreferences settings = view.owner.getPreferences(Activity.MODE_PRIVATE);
 			boolean dontPopup = settings.getBoolean("popup" + view.popupId, false);
 			if (dontPopup) view.showPopup = false;
 			else {

@@ -232,7 +232,7 @@ public class Tanks extends Activity implements SensorEventListener
   }
 
   @Override
-  public boolean onKeyDown(int keyCode, KeyEvent msg)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     if (this.view.handleKey(keyCode)) {
       return true;

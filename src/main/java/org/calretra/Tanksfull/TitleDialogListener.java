@@ -24,9 +24,9 @@ class TitleDialogListener
     else if (this.index == 3) { target.levelTitle3 = value; }
   }
 
-  TitleDialogListener(Tanks mac, EditText t1, int x) {
-    this.owner = mac;
-    this.input = t1;
-    this.index = x;
+  TitleDialogListener(Tanks owner, EditText input, int index) {
+    this.owner = owner;
+    this.input = input;
+    this.index = index;
   }
 }

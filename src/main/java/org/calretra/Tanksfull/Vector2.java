@@ -8,7 +8,7 @@ class Vector2
   float offsetX;
   float offsetY;
 
-  Vector2(theview mac)
+  Vector2(theview mainView)
   {
   }
 }

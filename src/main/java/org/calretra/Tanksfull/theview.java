@@ -45,7 +45,7 @@ public class theview extends SurfaceView {
 
 	final SurfaceHolder surfaceHolder;
 	final MessageHandler messageHandler;
-	Tanks sensorManager;
+	Tanks owner;
 	RenderThread thread;
 	volatile boolean running;
 
@@ -113,11 +113,11 @@ public class theview extends SurfaceView {
 	}
 
 	void setOwner(Tanks owner) {
-		sensorManager = owner;
+		this.owner = owner;
 	}
 
 	SharedPreferences preferences() {
-		return sensorManager.getPreferences(Activity.MODE_PRIVATE);
+		return owner.getPreferences(Activity.MODE_PRIVATE);
 	}
 
 	void sendMessage(int action) {
@@ -270,9 +270,9 @@ public class theview extends SurfaceView {
 		obj.spawnTime = System.currentTimeMillis();
 		objects.add(obj);
 		if (obj instanceof Cannon) {
-			Cannon owner = (Cannon) obj;
-			owner.guide = (Guide) spawnObject(x, y, 26);
-			owner.guide.targetX = 16;
+			Cannon turret = (Cannon) obj;
+			turret.guide = (Guide) spawnObject(x, y, 26);
+			turret.guide.targetX = 16;
 		}
 		return obj;
 	}

@@ -81,7 +81,7 @@ public class ScoresTest {
 		assertEquals("News\nA new level pack", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
-		Intent intent = shadowOf(view.sensorManager).getNextStartedActivity();
+		Intent intent = shadowOf(view.owner).getNextStartedActivity();
 		assertEquals("android.intent.action.VIEW", intent.getAction());
 		assertEquals("http://example.org/levels", intent.getDataString());
 
@@ -106,7 +106,7 @@ public class ScoresTest {
 		theview view = Game.stopped();
 		view.handleKey(35);
 		idle();
-		Intent intent = shadowOf(view.sensorManager).getNextStartedActivity();
+		Intent intent = shadowOf(view.owner).getNextStartedActivity();
 		assertEquals("android.intent.action.VIEW", intent.getAction());
 		assertEquals("market", intent.getData().getScheme());
 	}
