@@ -28,33 +28,33 @@ class BoxCollider {
 		return hitTop || hitRight || hitBottom || hitLeft || hitCenter || hitCorner;
 	}
 	
-	// For each flagged part of the box, finds the nearest edge to obj and removes the part of obj's x/y that points into it
+	// For each flagged part of the box, finds the nearest edge to obj and removes the part of obj's step that points into it
 	void checkCollisions(GameObject obj, float collisionRadius) {
 		float ans;
 		float min = 9999999f;
 		if (hitTop) {
-			view.scratchVector = view.horizontalEdgeOffset(obj.startX, obj.startY, originX, originX + 53, originY + 53, view.scratchVector);
+			view.scratchVector = view.horizontalEdgeOffset(obj.x, obj.y, originX, originX + 53, originY + 53, view.scratchVector);
 			ans = view.lengthSquared(view.scratchVector);
 			if (ans < min) {
 				view.nearestVector.offsetX = view.scratchVector.offsetX;
 				view.nearestVector.offsetY = view.scratchVector.offsetY;
 				min = ans;
 			}
-			view.scratchVector = view.horizontalEdgeOffset(obj.startX,  obj.startY, originX, originX + 53, originY + 53 - 26.5f, view.scratchVector);
+			view.scratchVector = view.horizontalEdgeOffset(obj.x,  obj.y, originX, originX + 53, originY + 53 - 26.5f, view.scratchVector);
 			ans = view.lengthSquared(view.scratchVector);
 			if (ans < min) {
 				view.nearestVector.offsetX = view.scratchVector.offsetX;
 				view.nearestVector.offsetY = view.scratchVector.offsetY;
 				min = ans;
 			}
-			view.scratchVector = view.verticalEdgeOffset(obj.startX, obj.startY, originX, originY + 53 - 26.5f, originY + 53, view.scratchVector);
+			view.scratchVector = view.verticalEdgeOffset(obj.x, obj.y, originX, originY + 53 - 26.5f, originY + 53, view.scratchVector);
 			ans = view.lengthSquared(view.scratchVector);
 			if (ans < min) {
 				view.nearestVector.offsetX = view.scratchVector.offsetX;
 				view.nearestVector.offsetY = view.scratchVector.offsetY;
 				min = ans;
 			}			
-			view.scratchVector = view.verticalEdgeOffset(obj.startX, obj.startY, originX + 53, originY + 53 - 26.5f, originY + 53, view.scratchVector);
+			view.scratchVector = view.verticalEdgeOffset(obj.x, obj.y, originX + 53, originY + 53 - 26.5f, originY + 53, view.scratchVector);
 			ans = view.lengthSquared(view.scratchVector);
 			if (ans < min) {
 				view.nearestVector.offsetX = view.scratchVector.offsetX;
@@ -63,37 +63,37 @@ class BoxCollider {
 			}			
 			if (min < collisionRadius * collisionRadius) {
 				view.normalize(view.nearestVector);
-				ans = view.dot(view.nearestVector.offsetX, view.nearestVector.offsetY, obj.x, obj.y);
+				ans = view.dot(view.nearestVector.offsetX, view.nearestVector.offsetY, obj.stepX, obj.stepY);
 				if (ans > 0) {
 					view.scale(view.nearestVector, -ans);
-					obj.x += view.nearestVector.offsetX;
-					obj.y += view.nearestVector.offsetY;
+					obj.stepX += view.nearestVector.offsetX;
+					obj.stepY += view.nearestVector.offsetY;
 				}				
 			}
 		}
 		if (hitRight) {
-			view.scratchVector = view.horizontalEdgeOffset(obj.startX, obj.startY, originX, originX + 53, originY  + 26.5f, view.scratchVector);
+			view.scratchVector = view.horizontalEdgeOffset(obj.x, obj.y, originX, originX + 53, originY  + 26.5f, view.scratchVector);
 			ans = view.lengthSquared(view.scratchVector);
 			if (ans < min) {
 				view.nearestVector.offsetX = view.scratchVector.offsetX;
 				view.nearestVector.offsetY = view.scratchVector.offsetY;
 				min = ans;
 			}
-			view.scratchVector = view.horizontalEdgeOffset(obj.startX, obj.startY, originX, originX + 53, originY, view.scratchVector);
+			view.scratchVector = view.horizontalEdgeOffset(obj.x, obj.y, originX, originX + 53, originY, view.scratchVector);
 			ans = view.lengthSquared(view.scratchVector);
 			if (ans < min) {
 				view.nearestVector.offsetX = view.scratchVector.offsetX;
 				view.nearestVector.offsetY = view.scratchVector.offsetY;
 				min = ans;
 			}
-			view.scratchVector = view.verticalEdgeOffset(obj.startX, obj.startY, originX, originY, originY + 26.5f, view.scratchVector);
+			view.scratchVector = view.verticalEdgeOffset(obj.x, obj.y, originX, originY, originY + 26.5f, view.scratchVector);
 			ans = view.lengthSquared(view.scratchVector);
 			if (ans < min) {
 				view.nearestVector.offsetX = view.scratchVector.offsetX;
 				view.nearestVector.offsetY = view.scratchVector.offsetY;
 				min = ans;
 			}			
-			view.scratchVector = view.verticalEdgeOffset(obj.startX, obj.startY, originX + 53, originY, originY + 26.5f, view.scratchVector);
+			view.scratchVector = view.verticalEdgeOffset(obj.x, obj.y, originX + 53, originY, originY + 26.5f, view.scratchVector);
 			ans = view.lengthSquared(view.scratchVector);
 			if (ans < min) {
 				view.nearestVector.offsetX = view.scratchVector.offsetX;
@@ -102,37 +102,37 @@ class BoxCollider {
 			}			
 			if (min < collisionRadius * collisionRadius) {
 				view.normalize(view.nearestVector);
-				ans = view.dot(view.nearestVector.offsetX, view.nearestVector.offsetY, obj.x, obj.y);
+				ans = view.dot(view.nearestVector.offsetX, view.nearestVector.offsetY, obj.stepX, obj.stepY);
 				if (ans > 0) {
 					view.scale(view.nearestVector, -ans);
-					obj.x += view.nearestVector.offsetX;
-					obj.y += view.nearestVector.offsetY;
+					obj.stepX += view.nearestVector.offsetX;
+					obj.stepY += view.nearestVector.offsetY;
 				}				
 			}
 		}
 		if (hitBottom) {
-			view.scratchVector = view.horizontalEdgeOffset(obj.startX, obj.startY, originX, originX + 26.5f, originY + 53, view.scratchVector);
+			view.scratchVector = view.horizontalEdgeOffset(obj.x, obj.y, originX, originX + 26.5f, originY + 53, view.scratchVector);
 			ans = view.lengthSquared(view.scratchVector);
 			if (ans < min) {
 				view.nearestVector.offsetX = view.scratchVector.offsetX;
 				view.nearestVector.offsetY = view.scratchVector.offsetY;
 				min = ans;
 			}
-			view.scratchVector = view.horizontalEdgeOffset(obj.startX, obj.startY, originX, originX + 26.5f, originY, view.scratchVector);
+			view.scratchVector = view.horizontalEdgeOffset(obj.x, obj.y, originX, originX + 26.5f, originY, view.scratchVector);
 			ans = view.lengthSquared(view.scratchVector);
 			if (ans < min) {
 				view.nearestVector.offsetX = view.scratchVector.offsetX;
 				view.nearestVector.offsetY = view.scratchVector.offsetY;
 				min = ans;
 			}
-			view.scratchVector = view.verticalEdgeOffset(obj.startX, obj.startY, originX, originY, originY + 53, view.scratchVector);
+			view.scratchVector = view.verticalEdgeOffset(obj.x, obj.y, originX, originY, originY + 53, view.scratchVector);
 			ans = view.lengthSquared(view.scratchVector);
 			if (ans < min) {
 				view.nearestVector.offsetX = view.scratchVector.offsetX;
 				view.nearestVector.offsetY = view.scratchVector.offsetY;
 				min = ans;
 			}			
-			view.scratchVector = view.verticalEdgeOffset(obj.startX, obj.startY, originX + 26.5f, originY, originY + 53, view.scratchVector);
+			view.scratchVector = view.verticalEdgeOffset(obj.x, obj.y, originX + 26.5f, originY, originY + 53, view.scratchVector);
 			ans = view.lengthSquared(view.scratchVector);
 			if (ans < min) {
 				view.nearestVector.offsetX = view.scratchVector.offsetX;
@@ -141,37 +141,37 @@ class BoxCollider {
 			}			
 			if (min < collisionRadius * collisionRadius) {
 				view.normalize(view.nearestVector);
-				ans = view.dot(view.nearestVector.offsetX, view.nearestVector.offsetY, obj.x, obj.y);
+				ans = view.dot(view.nearestVector.offsetX, view.nearestVector.offsetY, obj.stepX, obj.stepY);
 				if (ans > 0) {
 					view.scale(view.nearestVector, -ans);
-					obj.x += view.nearestVector.offsetX;
-					obj.y += view.nearestVector.offsetY;
+					obj.stepX += view.nearestVector.offsetX;
+					obj.stepY += view.nearestVector.offsetY;
 				}				
 			}
 		}
 		if (hitLeft) {
-			view.scratchVector = view.horizontalEdgeOffset(obj.startX, obj.startY, originX + 53 - 26.5f, originX + 53, originY + 53, view.scratchVector);
+			view.scratchVector = view.horizontalEdgeOffset(obj.x, obj.y, originX + 53 - 26.5f, originX + 53, originY + 53, view.scratchVector);
 			ans = view.lengthSquared(view.scratchVector);
 			if (ans < min) {
 				view.nearestVector.offsetX = view.scratchVector.offsetX;
 				view.nearestVector.offsetY = view.scratchVector.offsetY;
 				min = ans;
 			}
-			view.scratchVector = view.horizontalEdgeOffset(obj.startX, obj.startY, originX + 53 - 26.5f, originX + 53, originY, view.scratchVector);
+			view.scratchVector = view.horizontalEdgeOffset(obj.x, obj.y, originX + 53 - 26.5f, originX + 53, originY, view.scratchVector);
 			ans = view.lengthSquared(view.scratchVector);
 			if (ans < min) {
 				view.nearestVector.offsetX = view.scratchVector.offsetX;
 				view.nearestVector.offsetY = view.scratchVector.offsetY;
 				min = ans;
 			}
-			view.scratchVector = view.verticalEdgeOffset(obj.startX, obj.startY, originX + 53 - 26.5f, originY, originY + 53, view.scratchVector);
+			view.scratchVector = view.verticalEdgeOffset(obj.x, obj.y, originX + 53 - 26.5f, originY, originY + 53, view.scratchVector);
 			ans = view.lengthSquared(view.scratchVector);
 			if (ans < min) {
 				view.nearestVector.offsetX = view.scratchVector.offsetX;
 				view.nearestVector.offsetY = view.scratchVector.offsetY;
 				min = ans;
 			}			
-			view.scratchVector = view.verticalEdgeOffset(obj.startX, obj.startY, originX + 53, originY, originY + 53, view.scratchVector);
+			view.scratchVector = view.verticalEdgeOffset(obj.x, obj.y, originX + 53, originY, originY + 53, view.scratchVector);
 			ans = view.lengthSquared(view.scratchVector);
 			if (ans < min) {
 				view.nearestVector.offsetX = view.scratchVector.offsetX;
@@ -180,11 +180,11 @@ class BoxCollider {
 			}			
 			if (min < collisionRadius * collisionRadius) {
 				view.normalize(view.nearestVector);
-				ans = view.dot(view.nearestVector.offsetX, view.nearestVector.offsetY, obj.x, obj.y);
+				ans = view.dot(view.nearestVector.offsetX, view.nearestVector.offsetY, obj.stepX, obj.stepY);
 				if (ans > 0) {
 					view.scale(view.nearestVector, -ans);
-					obj.x += view.nearestVector.offsetX;
-					obj.y += view.nearestVector.offsetY;
+					obj.stepX += view.nearestVector.offsetX;
+					obj.stepY += view.nearestVector.offsetY;
 				}				
 			}
 		}

@@ -26,16 +26,16 @@ class Cannon extends GameObject
     if (!this.alive) return;
     if (this.subtype == 0) this.speed = -1.0F; else
       this.speed = -2.0F;
-    this.guide.startX = (this.startX + (float)Math.cos(this.elapsed) * this.speed);
-    this.guide.startY = (this.startY + (float)Math.sin(this.elapsed) * this.speed);
+    this.guide.x = (this.x + (float)Math.cos(this.angle) * this.speed);
+    this.guide.y = (this.y + (float)Math.sin(this.angle) * this.speed);
 
-    this.guide.elapsed = (float)(this.elapsed + this.guide.turn);
+    this.guide.angle = (float)(this.angle + this.guide.turn);
   }
 
-  void aimAt(float startX, float startY) {
-    this.guide.elapsed = ((float)Math.atan2(startY - this.guide.startY, startX - this.guide.startX));
+  void aimAt(float x, float y) {
+    this.guide.angle = ((float)Math.atan2(y - this.guide.y, x - this.guide.x));
 
-    double bearing = this.guide.elapsed - this.elapsed;
+    double bearing = this.guide.angle - this.angle;
 
     // Keep the relative turn within -PI..PI
     this.guide.turn = bearing;

@@ -2,10 +2,10 @@ package org.calretra.Tanksfull;
 
 class GameObject {
 	
+	float stepX;
+	float stepY;
 	float x;
 	float y;
-	float startX;
-	float startY;
 	float targetX;
 	float targetY;
 	float vx;
@@ -15,7 +15,7 @@ class GameObject {
 				// 5:PlainSprite, 6:ExpiringSprite
 	
 	int subtype;
-	double elapsed;
+	double angle;
 	long spawnTime;
 
 	boolean canMove;

@@ -14,7 +14,7 @@ class TimedEffect extends GameObject implements Updatable {
 	
 	void expire() {
 		running = false;
-		view.spawnObject(startX, startY, 14);
+		view.spawnObject(x, y, 14);
 		alive = false;
 	}
 

@@ -181,8 +181,8 @@ public class theview extends SurfaceView {
 						GameObject obj = spawnObject((column + 0.5f) * TILE, (row + 0.5f) * TILE, CELL_TYPES[CELLS.indexOf(cell)]);
 						if (cell == 'P') {
 							player = (TankSprite) obj;
-							treadX = obj.startX;
-							treadY = obj.startY;
+							treadX = obj.x;
+							treadY = obj.y;
 						}
 					}
 				}
@@ -252,7 +252,7 @@ public class theview extends SurfaceView {
 		case 21:
 			Debris debris = new Debris(this);
 			debris.speed = 40 + (float) Math.random() * 40;
-			debris.elapsed = Math.random() * 2 * Math.PI;
+			debris.angle = Math.random() * 2 * Math.PI;
 			debris.lifetime = DEBRIS_TIME;
 			obj = debris;
 			break;
@@ -264,8 +264,8 @@ public class theview extends SurfaceView {
 		default:
 			return null;
 		}
-		obj.startX = x;
-		obj.startY = y;
+		obj.x = x;
+		obj.y = y;
 		obj.alive = true;
 		obj.spawnTime = System.currentTimeMillis();
 		objects.add(obj);
@@ -343,7 +343,7 @@ public class theview extends SurfaceView {
 	/** The player's shot, when the cooldown allows and shots are left. */
 	void fireShell() {
 		if (player.alive && player.fireCooldown <= 0 && player.shotsFired < player.shotLimit) {
-			fire(player.guide, player.guide.elapsed, player.guide.targetX, 6, 0);
+			fire(player.guide, player.guide.angle, player.guide.targetX, 6, 0);
 			player.shotsFired++;
 			player.fireCooldown = 0.3;
 		}
@@ -352,9 +352,9 @@ public class theview extends SurfaceView {
 	/** A projectile from length units along angle from the shooter; subtype 0 is the player's. */
 	void fire(GameObject from, double angle, float length, int type, int subtype) {
 		float speed = type == 6 ? 150 : 120;
-		GameObject shot = spawnObject(from.startX + (float) Math.cos(angle) * length, from.startY + (float) Math.sin(angle) * length, type);
+		GameObject shot = spawnObject(from.x + (float) Math.cos(angle) * length, from.y + (float) Math.sin(angle) * length, type);
 		shot.subtype = subtype;
-		shot.elapsed = angle;
+		shot.angle = angle;
 		shot.vx = (float) Math.cos(angle) * speed;
 		shot.vy = (float) Math.sin(angle) * speed;
 	}
@@ -364,8 +364,8 @@ public class theview extends SurfaceView {
 	}
 
 	static float distanceSquared(GameObject a, GameObject b) {
-		float dx = a.startX - b.startX;
-		float dy = a.startY - b.startY;
+		float dx = a.x - b.x;
+		float dy = a.y - b.y;
 		return dx * dx + dy * dy;
 	}
 
@@ -380,7 +380,7 @@ public class theview extends SurfaceView {
 	/** Destroys a tank, an enemy or a crate: an explosion, and for enemies and crates points and a wreck. */
 	void destroy(GameObject obj) {
 		obj.alive = false;
-		spawnObject(obj.startX, obj.startY, 14);
+		spawnObject(obj.x, obj.y, 14);
 		if (obj == player) {
 			player.guide.alive = false;
 			return;
@@ -388,16 +388,16 @@ public class theview extends SurfaceView {
 		int points = obj.type == 22 ? 10 : 100;
 		score += points;
 		if (points == 100) player.kills++;
-		spawnObject(obj.startX, obj.startY, 3).subtype = points;
+		spawnObject(obj.x, obj.y, 3).subtype = points;
 		if (obj.type == 25) {
 			ResetTimer wreck = new ResetTimer(this);
 			wreck.guide = ((Cannon) obj).guide;
 			wreck.timeLeft = 3;
-			wreck.chained = (DecayingObject) spawnObject(obj.startX, obj.startY, 1);
+			wreck.chained = (DecayingObject) spawnObject(obj.x, obj.y, 1);
 			wreck.chained.timeLeft = 4;
 			wreck.chained.vx = wreck.chained.vy = 0;
-			wreck.startX = obj.startX;
-			wreck.startY = obj.startY;
+			wreck.x = obj.x;
+			wreck.y = obj.y;
 			wreck.alive = true;
 			objects.add(wreck);
 		}
@@ -406,8 +406,8 @@ public class theview extends SurfaceView {
 	/** A projectile dies in a wall tile, or on the first thing it hits. */
 	void hit(GameObject shot) {
 		for (BoxCollider wall : walls) {
-			if (shot.startX >= wall.originX && shot.startX < wall.originX + TILE && shot.startY >= wall.originY
-					&& shot.startY < wall.originY + TILE) shot.alive = false;
+			if (shot.x >= wall.originX && shot.x < wall.originX + TILE && shot.y >= wall.originY
+					&& shot.y < wall.originY + TILE) shot.alive = false;
 		}
 		for (int i = 0; shot.alive && i < objects.size(); i++) {
 			GameObject target = objects.get(i);
@@ -560,7 +560,7 @@ public class theview extends SurfaceView {
 			TankSprite tank = (TankSprite) obj;
 			tank.vx = (float) (tiltX * tank.moveSpeed);
 			tank.vy = (float) (tiltY * tank.moveSpeed);
-			if (tank.vx != 0 || tank.vy != 0) tank.elapsed = Math.atan2(tank.vy, tank.vx);
+			if (tank.vx != 0 || tank.vy != 0) tank.angle = Math.atan2(tank.vy, tank.vx);
 			tank.advance();
 			tank.fireCooldown -= dt;
 			layTread(tank);
@@ -568,17 +568,17 @@ public class theview extends SurfaceView {
 		case 25:
 			if (obj instanceof ResetTimer) break;
 			Cannon cannon = (Cannon) obj;
-			cannon.aimAt(player.startX, player.startY);
+			cannon.aimAt(player.x, player.y);
 			cannon.advance();
 			cannon.timer -= dt;
 			if (cannon.timer <= 0 && playerWithin(cannon, cannon.maxRange)) {
-				fire(cannon.guide, cannon.guide.elapsed, cannon.guide.targetX, 6, 1);
+				fire(cannon.guide, cannon.guide.angle, cannon.guide.targetX, 6, 1);
 				cannon.timer = 2.5;
 			}
 			break;
 		case 2:
 			ArmedSprite post = (ArmedSprite) obj;
-			post.elapsed = Math.atan2(player.startY - post.startY, player.startX - post.startX);
+			post.angle = Math.atan2(player.y - post.y, player.x - post.x);
 			if (post.reloading) {
 				post.reloadTime -= dt;
 				if (post.reloadTime <= 0) {
@@ -586,7 +586,7 @@ public class theview extends SurfaceView {
 					post.ammo = post.maxAmmo;
 				}
 			} else if (playerWithin(post, 200)) {
-				fire(post, post.elapsed + (Math.random() - 0.5) * post.spread, radius(2), 5, 1);
+				fire(post, post.angle + (Math.random() - 0.5) * post.spread, radius(2), 5, 1);
 				if (--post.ammo == 0) {
 					post.reloading = true;
 					post.reloadTime = 2;
@@ -600,13 +600,13 @@ public class theview extends SurfaceView {
 				homing.vx = homing.vy = 0;
 				break;
 			}
-			homing.dx = (player.startX - homing.startX) / distance;
-			homing.dy = (player.startY - homing.startY) / distance;
+			homing.dx = (player.x - homing.x) / distance;
+			homing.dy = (player.y - homing.y) / distance;
 			homing.vx = homing.dx * 25;
 			homing.vy = homing.dy * 25;
 			if (distance < radius(0) + radius(28)) {
 				homing.alive = false;
-				spawnObject(homing.startX, homing.startY, 14);
+				spawnObject(homing.x, homing.y, 14);
 			}
 			break;
 		case 13:
@@ -624,21 +624,21 @@ public class theview extends SurfaceView {
 		case 6:
 			ExpiringSprite shell = (ExpiringSprite) obj;
 			if (SHELL_TIME - shell.timeLeft >= shell.count * shell.interval) {
-				spawnObject(shell.startX, shell.startY, 1);
+				spawnObject(shell.x, shell.y, 1);
 				shell.count++;
 			}
 			break;
 		case 21:
 			Debris debris = (Debris) obj;
-			debris.startX += (float) Math.cos(debris.elapsed) * debris.speed * dt;
-			debris.startY += (float) Math.sin(debris.elapsed) * debris.speed * dt;
+			debris.x += (float) Math.cos(debris.angle) * debris.speed * dt;
+			debris.y += (float) Math.sin(debris.angle) * debris.speed * dt;
 			debris.lifetime -= dt;
 			debris.scaleX = debris.scaleY = debris.alpha = Math.max(0, debris.lifetime / DEBRIS_TIME);
 			if (debris.lifetime <= 0) debris.alive = false;
 			break;
 		case 3:
 			SimpleSprite text = (SimpleSprite) obj;
-			text.startY -= 15 * dt;
+			text.y -= 15 * dt;
 			text.timer -= dt;
 			if (text.timer <= 0) text.alive = false;
 			break;
@@ -647,8 +647,8 @@ public class theview extends SurfaceView {
 
 	/** Moves by this frame's step; walls stop the solid movers, crates the player and the arena's edge tanks. */
 	void move(GameObject obj, float dt) {
-		obj.x = obj.vx * dt;
-		obj.y = obj.vy * dt;
+		obj.stepX = obj.vx * dt;
+		obj.stepY = obj.vy * dt;
 		float r = radius(obj.type);
 		boolean solid = obj.type == 0 || obj.type == 28;
 		if (solid) {
@@ -657,45 +657,45 @@ public class theview extends SurfaceView {
 		if (obj == player) {
 			for (GameObject crate : objects) {
 				float reach = r + radius(22);
-				nearestVector.offsetX = crate.startX - obj.startX;
-				nearestVector.offsetY = crate.startY - obj.startY;
+				nearestVector.offsetX = crate.x - obj.x;
+				nearestVector.offsetY = crate.y - obj.y;
 				if (crate.type != 22 || !crate.alive || lengthSquared(nearestVector) >= reach * reach) continue;
 				normalize(nearestVector);
-				float into = dot(nearestVector.offsetX, nearestVector.offsetY, obj.x, obj.y);
+				float into = dot(nearestVector.offsetX, nearestVector.offsetY, obj.stepX, obj.stepY);
 				if (into > 0) {
 					scale(nearestVector, -into);
-					obj.x += nearestVector.offsetX;
-					obj.y += nearestVector.offsetY;
+					obj.stepX += nearestVector.offsetX;
+					obj.stepY += nearestVector.offsetY;
 				}
 			}
 		}
-		obj.startX += obj.x;
-		obj.startY += obj.y;
-		if ((obj.type == 5 || obj.type == 6) && (obj.startX < 0 || obj.startY < 0 || obj.startX > WIDTH || obj.startY > HEIGHT)) {
+		obj.x += obj.stepX;
+		obj.y += obj.stepY;
+		if ((obj.type == 5 || obj.type == 6) && (obj.x < 0 || obj.y < 0 || obj.x > WIDTH || obj.y > HEIGHT)) {
 			obj.alive = false;
 		}
 		if (solid) {
-			obj.startX = Math.max(r, Math.min(WIDTH - r, obj.startX));
-			obj.startY = Math.max(r, Math.min(HEIGHT - r, obj.startY));
+			obj.x = Math.max(r, Math.min(WIDTH - r, obj.x));
+			obj.y = Math.max(r, Math.min(HEIGHT - r, obj.y));
 		}
 	}
 
 	/** Leaves a mark from the last mark's place to here, every few units moved. */
 	void layTread(TankSprite tank) {
-		float dx = tank.startX - treadX;
-		float dy = tank.startY - treadY;
+		float dx = tank.x - treadX;
+		float dy = tank.y - treadY;
 		if (dx * dx + dy * dy < 36) return;
 		Treads mark = treads[treadIndex];
 		treadIndex = (treadIndex + 1) % treads.length;
 		mark.angle = Math.atan2(dy, dx);
 		mark.xs[0] = mark.xs[1] = treadX;
 		mark.ys[0] = mark.ys[1] = treadY;
-		mark.xs[2] = mark.xs[3] = tank.startX;
-		mark.ys[2] = mark.ys[3] = tank.startY;
+		mark.xs[2] = mark.xs[3] = tank.x;
+		mark.ys[2] = mark.ys[3] = tank.y;
 		for (float width = 0; width < mark.radius; width += 0.6f) mark.computePoints();
 		mark.active = true;
-		treadX = tank.startX;
-		treadY = tank.startY;
+		treadX = tank.x;
+		treadY = tank.y;
 	}
 
 	static float radius(int type) {
@@ -738,8 +738,8 @@ public class theview extends SurfaceView {
 		if (obj.type == 26) {
 			paint.setColor(colour(26));
 			paint.setStrokeWidth(4);
-			canvas.drawLine(obj.startX, obj.startY, obj.startX + (float) Math.cos(obj.elapsed) * obj.targetX,
-					obj.startY + (float) Math.sin(obj.elapsed) * obj.targetX, paint);
+			canvas.drawLine(obj.x, obj.y, obj.x + (float) Math.cos(obj.angle) * obj.targetX,
+					obj.y + (float) Math.sin(obj.angle) * obj.targetX, paint);
 			return;
 		}
 		int colour = colour(obj.type);
@@ -747,7 +747,7 @@ public class theview extends SurfaceView {
 		float alpha = 1;
 		if (obj.type == 3) {
 			paint.setColor(colour);
-			canvas.drawText("+" + obj.subtype, obj.startX, obj.startY, paint);
+			canvas.drawText("+" + obj.subtype, obj.x, obj.y, paint);
 			return;
 		}
 		if (obj.type == 9) r = blastRadius((DelayedSprite) obj);
@@ -758,7 +758,7 @@ public class theview extends SurfaceView {
 		}
 		if (obj.type == 13 && ((TimedEffect) obj).running) colour = 0xffff1744;
 		if (obj instanceof ResetTimer) colour = 0xff3e2723;
-		drawShape(canvas, obj.type, obj.startX, obj.startY, r, (int) (Color.alpha(colour) * alpha) << 24 | colour & 0xffffff);
+		drawShape(canvas, obj.type, obj.x, obj.y, r, (int) (Color.alpha(colour) * alpha) << 24 | colour & 0xffffff);
 	}
 
 	void drawLines(Canvas canvas, float x, float y, String... lines) {

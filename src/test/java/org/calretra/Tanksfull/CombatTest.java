@@ -93,7 +93,7 @@ public class CombatTest {
 		Game.level(view, EMPTY, ".P....H..", EMPTY, EMPTY, EMPTY, EMPTY);
 		HomingSprite homing = (HomingSprite) find(view, HomingSprite.class);
 		Game.step(view, 40);
-		assertEquals(344.5 - 2 * 25, homing.startX, 1);
+		assertEquals(344.5 - 2 * 25, homing.x, 1);
 		Game.step(view, 200);
 		assertFalse(homing.alive);
 		assertFalse(view.player.alive);

@@ -26,14 +26,14 @@ public class DrivingTest {
 		theview view = tanks.view;
 		view.releaseResources();
 		view.handleKey(62);
-		float startX = view.player.startX;
-		float startY = view.player.startY;
+		float startX = view.player.x;
+		float startY = view.player.y;
 		// Landscape (rotation 1): the screen's x is the device's -y.
 		tanks.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] { 0, -4, 9 }).build());
 		Game.step(view, 10);
-		assertTrue(view.player.startX > startX + 10);
-		assertEquals(startY, view.player.startY, 0.01);
-		assertEquals(0, view.player.elapsed, 0.01);
+		assertTrue(view.player.x > startX + 10);
+		assertEquals(startY, view.player.y, 0.01);
+		assertEquals(0, view.player.angle, 0.01);
 		assertTrue(view.treads[0].active);
 	}
 
@@ -45,12 +45,12 @@ public class DrivingTest {
 		view.setTilt(20, 0);
 		Game.step(view, 100);
 		float edge = 5 * 53 - theview.radius(0);
-		float stopped = view.player.startX;
+		float stopped = view.player.x;
 		assertTrue(stopped >= edge && stopped <= edge + 2);
 		view.setTilt(20, 10);
 		Game.step(view, 10);
-		assertEquals(stopped, view.player.startX, 0.01);
-		assertEquals(79.5 + 10, view.player.startY, 0.01);
+		assertEquals(stopped, view.player.x, 0.01);
+		assertEquals(79.5 + 10, view.player.y, 0.01);
 	}
 
 	@Test
@@ -60,6 +60,6 @@ public class DrivingTest {
 		view.setTilt(20, 0);
 		Game.step(view, 60);
 		float stopped = 3.5f * 53 - theview.radius(0) - theview.radius(22);
-		assertTrue(view.player.startX >= stopped && view.player.startX <= stopped + 2);
+		assertTrue(view.player.x >= stopped && view.player.x <= stopped + 2);
 	}
 }

@@ -51,7 +51,7 @@ public class EditorTest {
 		assertEquals("My level", view.levelTitle0);
 		assertEquals("..P..#...", new String(view.grid[1]));
 		assertEquals(0f, view.walls.get(0).originX, 0);
-		assertEquals(2.5f * 53, view.player.startX, 0);
+		assertEquals(2.5f * 53, view.player.x, 0);
 	}
 
 	@Test

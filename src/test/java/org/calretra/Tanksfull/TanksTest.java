@@ -26,7 +26,7 @@ public class TanksTest {
 		StringBuilder types = new StringBuilder();
 		for (GameObject obj : view.objects) types.append(obj.type).append(' ');
 		assertEquals("0 26 25 26 22 25 26 ", types.toString());
-		assertEquals(1.5f * 53, view.player.startX, 0);
+		assertEquals(1.5f * 53, view.player.x, 0);
 
 		view.handleKey(62);
 		assertEquals(4, view.gameState);
