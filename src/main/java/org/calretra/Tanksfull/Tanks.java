@@ -2,11 +2,14 @@ package org.calretra.Tanksfull;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
@@ -15,6 +18,8 @@ import android.text.InputFilter;
 import android.util.Log;
 import android.view.Display;
 import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,7 +40,7 @@ public class Tanks extends Activity implements SensorEventListener
    * other value does nothing.
    */
   public void handleMessage(Message msg) {
-    this.view = ((theview)findViewById(R.id.lunar));
+    this.view = findViewById(R.id.lunar);
     this.view.setOwner(this);
     AlertDialog.Builder alert;
     EditText input;
@@ -62,12 +67,10 @@ public class Tanks extends Activity implements SensorEventListener
 
         input.selectAll();
         // Limits the typed name to 8 characters.
-        int i = 8;
-        input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(i) });
+        input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(8) });
         alert.setView(input);
 
-        NameDialogListener ndl = new NameDialogListener(this, input);
-        alert.setPositiveButton("Ok", ndl);
+        alert.setPositiveButton("Ok", new NameDialogListener(this, input));
 
       }
       else if (msg.arg1 == 5) {
@@ -79,15 +82,12 @@ public class Tanks extends Activity implements SensorEventListener
         input.setText(this.view.getDefaultInput(), TextView.BufferType.EDITABLE);
 
         input.selectAll();
-        int i = 8;
-        input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(i) });
+        input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(8) });
         alert.setView(input);
 
-        LevelDialogListener ldl = new LevelDialogListener(this, input);
-        alert.setPositiveButton("Set level", ldl);
+        alert.setPositiveButton("Set level", new LevelDialogListener(this, input));
 
-        LoadLevelListener lll = new LoadLevelListener(this, input);
-        alert.setNegativeButton("Load Level", lll);
+        alert.setNegativeButton("Load Level", new LoadLevelListener(this, input));
       }
       else if (msg.arg1 == 6) {
         // Titles 3 down to 0 are shown one after another, so title 0 ends up on top and the user
@@ -108,10 +108,8 @@ public class Tanks extends Activity implements SensorEventListener
 
           input.selectAll();
           alert.setView(input);
-          TitleDialogListener tdl = new TitleDialogListener(this, input, i);
-          alert.setPositiveButton("OK", tdl);
-          CancelListener cl = new CancelListener(this);
-          alert.setNegativeButton("Cancel", cl);
+          alert.setPositiveButton("OK", new TitleDialogListener(this, input, i));
+          alert.setNegativeButton("Cancel", new CancelListener(this));
           alert.show();
         }
 
@@ -127,12 +125,9 @@ public class Tanks extends Activity implements SensorEventListener
         // entries, and index 2 is not used here.
         alert.setCancelable(false);
 
-        AnnouncementOkListener aol = new AnnouncementOkListener(this);
-        alert.setPositiveButton(this.view.getAnnouncement()[1], aol);
+        alert.setPositiveButton(this.view.getAnnouncement()[1], new AnnouncementOkListener(this));
 
-        EmptyClickListener ec = new EmptyClickListener(this);
-        alert.setNegativeButton(this.view.getAnnouncement()[3], ec);
-        alert.setCancelable(false);
+        alert.setNegativeButton(this.view.getAnnouncement()[3], new EmptyClickListener(this));
       }
       else {
         return;
@@ -171,12 +166,12 @@ public class Tanks extends Activity implements SensorEventListener
    */
   private void registerSensors() {
     Log.w("register", "registering sensors");
-    this.sensorManager = ((SensorManager)getSystemService("sensor"));
+    this.sensorManager = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
 
-    if (this.sensorManager.getSensorList(1).size() > 0)
+    if (this.sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER).size() > 0)
     {
-      this.sensor = ((Sensor)this.sensorManager.getSensorList(1).get(0));
-      this.sensorManager.registerListener(this, this.sensor, 1);
+      this.sensor = this.sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER).get(0);
+      this.sensorManager.registerListener(this, this.sensor, SensorManager.SENSOR_DELAY_GAME);
     } else {
       this.sensorManager = null;
     }
@@ -202,17 +197,17 @@ public class Tanks extends Activity implements SensorEventListener
 
     Settings.Secure.getString(getContentResolver(), "android_id");
 
-    setRequestedOrientation(0);
+    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-    requestWindowFeature(1);
-    getWindow().setFlags(1024, 1024);
-    getWindow().addFlags(128);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
     setContentView(R.layout.mainlayout);
 
-    setVolumeControlStream(3);
+    setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-    this.view = ((theview)findViewById(R.id.lunar));
+    this.view = findViewById(R.id.lunar);
     this.view.setOwner(this);
 
     registerSensors();
@@ -299,7 +294,6 @@ public class Tanks extends Activity implements SensorEventListener
 
     double rY = Math.asin(y / scale);
     double rX = Math.asin(x / scale);
-    Math.asin(z / scale);
 
     // Converts radians to degrees, for example asin(0.5) gives about 30.
     this.view.setTilt((float)(rX * 57.295779513082323D), (float)(rY * 57.295779513082323D));
