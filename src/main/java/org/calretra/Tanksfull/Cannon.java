@@ -26,21 +26,19 @@ class Cannon extends GameObject
     if (!this.alive) return;
     if (this.subtype == 0) this.speed = -1.0F; else
       this.speed = -2.0F;
-    this.guide.x = (this.x + (float)Math.cos(this.angle) * this.speed);
-    this.guide.y = (this.y + (float)Math.sin(this.angle) * this.speed);
+    this.guide.x = this.x + (float)Math.cos(this.angle) * this.speed;
+    this.guide.y = this.y + (float)Math.sin(this.angle) * this.speed;
 
     this.guide.angle = (float)(this.angle + this.guide.turn);
   }
 
   void aimAt(float x, float y) {
-    this.guide.angle = ((float)Math.atan2(y - this.guide.y, x - this.guide.x));
-
-    double bearing = this.guide.angle - this.angle;
+    this.guide.angle = (float)Math.atan2(y - this.guide.y, x - this.guide.x);
 
     // Keep the relative turn within -PI..PI
-    this.guide.turn = bearing;
-    if (this.guide.turn > 3.141592653589793D) this.guide.turn -= 6.283185307179586D;
+    this.guide.turn = this.guide.angle - this.angle;
+    if (this.guide.turn > Math.PI) this.guide.turn -= 2 * Math.PI;
 
-    if (this.guide.turn < -3.141592653589793D) this.guide.turn += 6.283185307179586D;
+    if (this.guide.turn < -Math.PI) this.guide.turn += 2 * Math.PI;
   }
 }

@@ -15,22 +15,19 @@ class Treads {
 	void computePoints() {
 		float angle1 = (float) (angle - Math.PI / 2);
 		float angle2 = (float) (angle + Math.PI / 2);
-		float tempangle = angle2;
 		
-		double d_ = .3f; // Offset applied to each side
+		double offset = .3f; // Offset applied to each side
 		
-		double dx1 = d_*Math.cos(tempangle);
-		double dy1 = d_*Math.sin(tempangle);
+		double dx1 = offset*Math.cos(angle2);
+		double dy1 = offset*Math.sin(angle2);
 		
 		xs[0] += dx1;
 		xs[3] += dx1;
 		ys[0] += dy1;
 		ys[3] += dy1;
 		
-		tempangle = angle1;
-			
-		dx1 = d_*Math.cos(tempangle);
-		dy1 = d_*Math.sin(tempangle);
+		dx1 = offset*Math.cos(angle1);
+		dy1 = offset*Math.sin(angle1);
 		xs[1] += dx1;
 		xs[2] += dx1;
 		ys[1] += dy1;
