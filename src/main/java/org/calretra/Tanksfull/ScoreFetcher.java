@@ -20,34 +20,34 @@ class ScoreFetcher implements Runnable {
 
 	@Override
 	public void run() {
-		String d1;
+		String line;
 		BufferedReader in = null;
 		try { // Send data
 			int check1 = (int) (((long) view.score * view.score - (view.score % 16)  + 50) % 14933);
-			int check2 = (int) (((long) view.score * (int) (view.gameTime) - (view.score % 16)  + 8) % 10636);
+			int check2 = (int) (((long) view.score * (int) view.gameTime - (view.score % 16)  + 8) % 10636);
 			URL url = new URL("http://scores.example/android/tankscores3.php?nm=" + URLEncoder.encode(view.playerName) + "&sc=" + view.score + "&ac=" + check1 + "&bc=" + check2 + "&gt=" + (int) view.gameTime);
 			URLConnection conn = url.openConnection();
 			//---Get Response---
 			in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-			d1 = in.readLine();
-			if (!d1.equals("start")) return;
+			line = in.readLine();
+			if (!line.equals("start")) return;
 			for (int i = 0; i < view.topScores.length; i++) {
-				d1 = in.readLine();
-				view.topNames[i] = d1;
-				d1 = in.readLine();
-				view.topScores[i] = Integer.parseInt(d1);
+				line = in.readLine();
+				view.topNames[i] = line;
+				line = in.readLine();
+				view.topScores[i] = Integer.parseInt(line);
 			}
-			d1 = in.readLine();
-			if (!d1.equals("startday")) return;
+			line = in.readLine();
+			if (!line.equals("startday")) return;
 			for (int i = 0; i < view.dailyScores.length; i++) {
 				view.dailyNames[i] = in.readLine();
-				d1 = in.readLine();
-				view.dailyScores[i] = Integer.parseInt(d1);
+				line = in.readLine();
+				view.dailyScores[i] = Integer.parseInt(line);
 			}
 			view.scoresLoaded = true;
-			d1 = in.readLine();
-			view.popupId = d1;
-			if (d1 != null) {
+			line = in.readLine();
+			view.popupId = line;
+			if (line != null) {
 				view.popupTitle = in.readLine();
 				view.popupMessage = in.readLine();
 				view.popupDetail = in.readLine();
