@@ -33,28 +33,28 @@ class BoxCollider {
 		float ans;
 		float min = 9999999f;
 		if (hitTop) {
-			view.scratchVector = view.horizontalEdgeOffset(obj.x, obj.y, originX, originX + 53, originY + 53, view.scratchVector);
+			view.scratchVector = view.horizontalEdgeOffset(obj.x, obj.y, originX, originX + theview.TILE, originY + theview.TILE, view.scratchVector);
 			ans = view.lengthSquared(view.scratchVector);
 			if (ans < min) {
 				view.nearestVector.offsetX = view.scratchVector.offsetX;
 				view.nearestVector.offsetY = view.scratchVector.offsetY;
 				min = ans;
 			}
-			view.scratchVector = view.horizontalEdgeOffset(obj.x,  obj.y, originX, originX + 53, originY + 53 - 26.5f, view.scratchVector);
+			view.scratchVector = view.horizontalEdgeOffset(obj.x,  obj.y, originX, originX + theview.TILE, originY + theview.TILE - 26.5f, view.scratchVector);
 			ans = view.lengthSquared(view.scratchVector);
 			if (ans < min) {
 				view.nearestVector.offsetX = view.scratchVector.offsetX;
 				view.nearestVector.offsetY = view.scratchVector.offsetY;
 				min = ans;
 			}
-			view.scratchVector = view.verticalEdgeOffset(obj.x, obj.y, originX, originY + 53 - 26.5f, originY + 53, view.scratchVector);
+			view.scratchVector = view.verticalEdgeOffset(obj.x, obj.y, originX, originY + theview.TILE - 26.5f, originY + theview.TILE, view.scratchVector);
 			ans = view.lengthSquared(view.scratchVector);
 			if (ans < min) {
 				view.nearestVector.offsetX = view.scratchVector.offsetX;
 				view.nearestVector.offsetY = view.scratchVector.offsetY;
 				min = ans;
 			}			
-			view.scratchVector = view.verticalEdgeOffset(obj.x, obj.y, originX + 53, originY + 53 - 26.5f, originY + 53, view.scratchVector);
+			view.scratchVector = view.verticalEdgeOffset(obj.x, obj.y, originX + theview.TILE, originY + theview.TILE - 26.5f, originY + theview.TILE, view.scratchVector);
 			ans = view.lengthSquared(view.scratchVector);
 			if (ans < min) {
 				view.nearestVector.offsetX = view.scratchVector.offsetX;
@@ -72,14 +72,14 @@ class BoxCollider {
 			}
 		}
 		if (hitRight) {
-			view.scratchVector = view.horizontalEdgeOffset(obj.x, obj.y, originX, originX + 53, originY  + 26.5f, view.scratchVector);
+			view.scratchVector = view.horizontalEdgeOffset(obj.x, obj.y, originX, originX + theview.TILE, originY  + 26.5f, view.scratchVector);
 			ans = view.lengthSquared(view.scratchVector);
 			if (ans < min) {
 				view.nearestVector.offsetX = view.scratchVector.offsetX;
 				view.nearestVector.offsetY = view.scratchVector.offsetY;
 				min = ans;
 			}
-			view.scratchVector = view.horizontalEdgeOffset(obj.x, obj.y, originX, originX + 53, originY, view.scratchVector);
+			view.scratchVector = view.horizontalEdgeOffset(obj.x, obj.y, originX, originX + theview.TILE, originY, view.scratchVector);
 			ans = view.lengthSquared(view.scratchVector);
 			if (ans < min) {
 				view.nearestVector.offsetX = view.scratchVector.offsetX;
@@ -93,7 +93,7 @@ class BoxCollider {
 				view.nearestVector.offsetY = view.scratchVector.offsetY;
 				min = ans;
 			}			
-			view.scratchVector = view.verticalEdgeOffset(obj.x, obj.y, originX + 53, originY, originY + 26.5f, view.scratchVector);
+			view.scratchVector = view.verticalEdgeOffset(obj.x, obj.y, originX + theview.TILE, originY, originY + 26.5f, view.scratchVector);
 			ans = view.lengthSquared(view.scratchVector);
 			if (ans < min) {
 				view.nearestVector.offsetX = view.scratchVector.offsetX;
@@ -111,7 +111,7 @@ class BoxCollider {
 			}
 		}
 		if (hitBottom) {
-			view.scratchVector = view.horizontalEdgeOffset(obj.x, obj.y, originX, originX + 26.5f, originY + 53, view.scratchVector);
+			view.scratchVector = view.horizontalEdgeOffset(obj.x, obj.y, originX, originX + 26.5f, originY + theview.TILE, view.scratchVector);
 			ans = view.lengthSquared(view.scratchVector);
 			if (ans < min) {
 				view.nearestVector.offsetX = view.scratchVector.offsetX;
@@ -125,14 +125,14 @@ class BoxCollider {
 				view.nearestVector.offsetY = view.scratchVector.offsetY;
 				min = ans;
 			}
-			view.scratchVector = view.verticalEdgeOffset(obj.x, obj.y, originX, originY, originY + 53, view.scratchVector);
+			view.scratchVector = view.verticalEdgeOffset(obj.x, obj.y, originX, originY, originY + theview.TILE, view.scratchVector);
 			ans = view.lengthSquared(view.scratchVector);
 			if (ans < min) {
 				view.nearestVector.offsetX = view.scratchVector.offsetX;
 				view.nearestVector.offsetY = view.scratchVector.offsetY;
 				min = ans;
 			}			
-			view.scratchVector = view.verticalEdgeOffset(obj.x, obj.y, originX + 26.5f, originY, originY + 53, view.scratchVector);
+			view.scratchVector = view.verticalEdgeOffset(obj.x, obj.y, originX + 26.5f, originY, originY + theview.TILE, view.scratchVector);
 			ans = view.lengthSquared(view.scratchVector);
 			if (ans < min) {
 				view.nearestVector.offsetX = view.scratchVector.offsetX;
@@ -150,28 +150,28 @@ class BoxCollider {
 			}
 		}
 		if (hitLeft) {
-			view.scratchVector = view.horizontalEdgeOffset(obj.x, obj.y, originX + 53 - 26.5f, originX + 53, originY + 53, view.scratchVector);
+			view.scratchVector = view.horizontalEdgeOffset(obj.x, obj.y, originX + theview.TILE - 26.5f, originX + theview.TILE, originY + theview.TILE, view.scratchVector);
 			ans = view.lengthSquared(view.scratchVector);
 			if (ans < min) {
 				view.nearestVector.offsetX = view.scratchVector.offsetX;
 				view.nearestVector.offsetY = view.scratchVector.offsetY;
 				min = ans;
 			}
-			view.scratchVector = view.horizontalEdgeOffset(obj.x, obj.y, originX + 53 - 26.5f, originX + 53, originY, view.scratchVector);
+			view.scratchVector = view.horizontalEdgeOffset(obj.x, obj.y, originX + theview.TILE - 26.5f, originX + theview.TILE, originY, view.scratchVector);
 			ans = view.lengthSquared(view.scratchVector);
 			if (ans < min) {
 				view.nearestVector.offsetX = view.scratchVector.offsetX;
 				view.nearestVector.offsetY = view.scratchVector.offsetY;
 				min = ans;
 			}
-			view.scratchVector = view.verticalEdgeOffset(obj.x, obj.y, originX + 53 - 26.5f, originY, originY + 53, view.scratchVector);
+			view.scratchVector = view.verticalEdgeOffset(obj.x, obj.y, originX + theview.TILE - 26.5f, originY, originY + theview.TILE, view.scratchVector);
 			ans = view.lengthSquared(view.scratchVector);
 			if (ans < min) {
 				view.nearestVector.offsetX = view.scratchVector.offsetX;
 				view.nearestVector.offsetY = view.scratchVector.offsetY;
 				min = ans;
 			}			
-			view.scratchVector = view.verticalEdgeOffset(obj.x, obj.y, originX + 53, originY, originY + 53, view.scratchVector);
+			view.scratchVector = view.verticalEdgeOffset(obj.x, obj.y, originX + theview.TILE, originY, originY + theview.TILE, view.scratchVector);
 			ans = view.lengthSquared(view.scratchVector);
 			if (ans < min) {
 				view.nearestVector.offsetX = view.scratchVector.offsetX;
