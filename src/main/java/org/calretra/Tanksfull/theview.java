@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -37,7 +38,8 @@ public class theview extends SurfaceView {
 	static final String CELLS = "PCAHXM";
 	static final int[] CELL_TYPES = { 0, 25, 2, 28, 22, 13 };
 	static final String EDIT_CELLS = "#CAHXMP..";
-	static final int[] EDIT_KEYS = { 51, 31, 29, 36, 52, 41, 44, 62, 67 };
+	static final int[] EDIT_KEYS = { KeyEvent.KEYCODE_W, KeyEvent.KEYCODE_C, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_H,
+			KeyEvent.KEYCODE_X, KeyEvent.KEYCODE_M, KeyEvent.KEYCODE_P, KeyEvent.KEYCODE_SPACE, KeyEvent.KEYCODE_DEL };
 	static final float BLAST_TIME = 0.5f;
 	static final float SHELL_TIME = 1.5f;
 	static final float SMOKE_TIME = 0.8f;
@@ -104,7 +106,7 @@ public class theview extends SurfaceView {
 		listPaint.setAntiAlias(true);
 		listPaint.setTextSize(13);
 		listPaint.setTextAlign(Paint.Align.CENTER);
-		listPaint.setColor(0xffffffff);
+		listPaint.setColor(Color.WHITE);
 		setFocusable(true);
 		for (int i = 0; i < treads.length; i++) {
 			treads[i] = new Treads(this);
@@ -281,15 +283,15 @@ public class theview extends SurfaceView {
 	boolean handleKey(int keyCode) {
 		synchronized (surfaceHolder) {
 			if (gameState == 6) return editorKey(keyCode);
-			if (gameState == 1 && keyCode == 33) {
+			if (gameState == 1 && keyCode == KeyEvent.KEYCODE_E) {
 				gameState = 6;
 				return true;
 			}
-			if (keyCode == 35 || keyCode == 45) {
-				sendMessage(keyCode == 35 ? 2 : 3);
+			if (keyCode == KeyEvent.KEYCODE_G || keyCode == KeyEvent.KEYCODE_Q) {
+				sendMessage(keyCode == KeyEvent.KEYCODE_G ? 2 : 3);
 				return true;
 			}
-			if (keyCode == 62 || keyCode == 23) {
+			if (keyCode == KeyEvent.KEYCODE_SPACE || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 				if (gameState == 1 || gameState == 3) gameState = 4;
 				else if (gameState == 4) fireShell();
 				else if (gameState == 2) startGame(0);
@@ -297,9 +299,9 @@ public class theview extends SurfaceView {
 				return true;
 			}
 			if (gameState != 4) return false;
-			if (keyCode == 21) player.guide.turn -= player.turnSpeed;
-			else if (keyCode == 22) player.guide.turn += player.turnSpeed;
-			else if (keyCode == 44) gameState = 3;
+			if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) player.guide.turn -= player.turnSpeed;
+			else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) player.guide.turn += player.turnSpeed;
+			else if (keyCode == KeyEvent.KEYCODE_P) gameState = 3;
 			else return false;
 			return true;
 		}
@@ -307,14 +309,16 @@ public class theview extends SurfaceView {
 
 	/** The editor's keys: the cursor, the cells, the level number and titles dialogs, save, and E to play. */
 	boolean editorKey(int keyCode) {
-		if (keyCode >= 19 && keyCode <= 22) {
-			cursor.x = Math.max(0, Math.min(COLUMNS - 1, cursor.x + (keyCode == 21 ? -1 : keyCode == 22 ? 1 : 0)));
-			cursor.y = Math.max(0, Math.min(ROWS - 1, cursor.y + (keyCode == 19 ? -1 : keyCode == 20 ? 1 : 0)));
-		} else if (keyCode == 40 || keyCode == 48) {
-			sendMessage(keyCode == 40 ? 5 : 6);
-		} else if (keyCode == 47) {
+		if (keyCode >= KeyEvent.KEYCODE_DPAD_UP && keyCode <= KeyEvent.KEYCODE_DPAD_RIGHT) {
+			cursor.x = Math.max(0, Math.min(COLUMNS - 1,
+					cursor.x + (keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? -1 : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? 1 : 0)));
+			cursor.y = Math.max(0, Math.min(ROWS - 1,
+					cursor.y + (keyCode == KeyEvent.KEYCODE_DPAD_UP ? -1 : keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? 1 : 0)));
+		} else if (keyCode == KeyEvent.KEYCODE_L || keyCode == KeyEvent.KEYCODE_T) {
+			sendMessage(keyCode == KeyEvent.KEYCODE_L ? 5 : 6);
+		} else if (keyCode == KeyEvent.KEYCODE_S) {
 			saveLevel();
-		} else if (keyCode == 33) {
+		} else if (keyCode == KeyEvent.KEYCODE_E) {
 			startLevel();
 		} else {
 			for (int i = 0; i < EDIT_KEYS.length; i++) {
@@ -827,7 +831,7 @@ public class theview extends SurfaceView {
 		}
 		paint.setColor(0x99000000);
 		canvas.drawRect(0, 0, WIDTH, 18, paint);
-		paint.setColor(0xffffffff);
+		paint.setColor(Color.WHITE);
 		if (gameState == 6) canvas.drawText("Editor   Level: " + levelNumber, 6, 14, paint);
 		else canvas.drawText("Score: " + score + "   Shots: " + (player.shotLimit - player.shotsFired) + "   Level: " + levelNumber, 6, 14, paint);
 		canvas.restore();
