@@ -5,7 +5,7 @@ class Cannon extends GameObject
   boolean armed;
   float spread;
   float power;
-  float speed;
+  float guideOffset;
   float maxTurn = 75.0F;
   float maxRange = 200.0F;
   Guide guide;
@@ -24,10 +24,10 @@ class Cannon extends GameObject
   void advance()
   {
     if (!this.alive) return;
-    if (this.subtype == 0) this.speed = -1.0F; else
-      this.speed = -2.0F;
-    this.guide.x = this.x + (float)Math.cos(this.angle) * this.speed;
-    this.guide.y = this.y + (float)Math.sin(this.angle) * this.speed;
+    if (this.subtype == 0) this.guideOffset = -1.0F; else
+      this.guideOffset = -2.0F;
+    this.guide.x = this.x + (float)Math.cos(this.angle) * this.guideOffset;
+    this.guide.y = this.y + (float)Math.sin(this.angle) * this.guideOffset;
 
     this.guide.angle = (float)(this.angle + this.guide.turn);
   }
